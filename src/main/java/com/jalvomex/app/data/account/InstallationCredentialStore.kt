@@ -1,0 +1,8 @@
+package com.jalvomex.app.data.account
+
+internal interface InstallationCredentialStore {
+    /**
+     * The result is nullable, so callers must handle having no token.
+     */
+    suspend fun token(): String?
+}

@@ -1,0 +1,13 @@
+package com.jalvomex.app.data.account
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Its adapter rejects any of these fields that is missing or null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class InstallationDto(
+    val installationId: String,
+    val installationToken: String,
+    val recoveryProof: String,
+)

@@ -1,0 +1,9 @@
+package com.jalvomex.app.data.playback
+
+interface PlaybackRepository {
+    suspend fun getPlaybackSource(channelId: String): PlaybackSource
+    /**
+     * PlaybackSource is immutable, so renewal must return a new instance.
+     */
+    suspend fun renewPlaybackSession(current: PlaybackSource): PlaybackSource
+}

@@ -1,0 +1,9 @@
+package com.jalvomex.app.data.repository
+
+/**
+ * Origin of the loaded catalog; getCatalogSource emits null when none is reported.
+ */
+enum class CatalogSource {
+    REMOTE,
+    MOCK_FALLBACK,
+}

@@ -1,0 +1,6 @@
+package com.jalvomex.app.feature.common
+
+/**
+ * Data class, so two copies are equal when both strings match.
+ */
+internal data class ActivationCardCopy(val explanation: String, val action: String)

@@ -1,0 +1,3 @@
+package com.jalvomex.app.feature.common
+
+internal enum class BannerSwipeDirection { PREVIOUS, NEXT }

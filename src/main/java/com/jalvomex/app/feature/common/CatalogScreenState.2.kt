@@ -1,0 +1,33 @@
+package com.jalvomex.app.feature.common
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+
+sealed interface CatalogScreenState<out T> {
+    data object Loading : CatalogScreenState<Nothing>
+    data class Content<T>(val data: T) : CatalogScreenState<T>
+    data class Error(val message: String) : CatalogScreenState<Nothing>
+}
+
+// Runs the loader once per key and exposes Loading, then Content or Error.
+@Composable
+fun <T> rememberCatalogScreenState(
+    key: Any,
+    loader: suspend () -> T,
+): State<CatalogScreenState<T>> {
+    // A new key creates fresh state starting at Loading, so the previous key's result is never
+    // shown while reloading.
+    val state = remember(key) { mutableStateOf<CatalogScreenState<T>>(CatalogScreenState.Loading) }
+    LaunchedEffect(key) {
+        // Any loader exception becomes one fixed message; the exception's details are dropped.
+        state.value = try {
+            CatalogScreenState.Content(loader())
+        } catch (_: Exception) {
+            CatalogScreenState.Error("No pudimos cargar los datos de muestra.")
+        }
+    }
+    return state
+}

@@ -1,0 +1,27 @@
+package com.jalvomex.app.feature.explore
+
+import com.jalvomex.app.data.repository.CatalogRepository
+
+/**
+ * Transforma el catálogo en contenido apto para pantalla.
+ */
+internal class ExploreContentLoader(
+    private val repository: CatalogRepository
+) {
+    /**
+     * A failure in any of the six repository calls discards everything and yields Error; partial
+     * content is never shown.
+     */
+    suspend fun load(): ExploreUiState = try {
+        ExploreUiState.Content(
+            brandName = repository.getAppConfig().brandName,
+            banners = repository.getBanners().filter { it.isActive }.sortedBy { it.sortOrder },
+            countries = repository.getCountries().filter { it.isActive }.sortedBy { it.sortOrder },
+            categories = repository.getCategories().filter { it.isActive }.sortedBy { it.sortOrder },
+            packages = repository.getPackages().filter { it.isActive }.sortedBy { it.sortOrder },
+            channels = repository.getChannels().filter { it.isActive }
+        )
+    } catch (_: Exception) {
+        ExploreUiState.Error("No pudimos cargar el catálogo.")
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalvomex.app.feature.favorites
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.jalvomex.app.core.design.components.LtEmptyState
+import com.jalvomex.app.core.design.components.LtLoadingState
+
+/**
+ * Each lambda captures no state, so one instance per val is reused wherever it appears.
+ */
+internal object `ComposableSingletons$FavoritesScreenKt` {
+    // List item shown while favorites are loading
+    internal val `lambda$282116464`: @Composable LazyItemScope.() -> Unit = {
+        LtLoadingState()
+    }
+
+    // List item shown when there are no favorite channels
+    internal val `lambda$-1490859027`: @Composable LazyItemScope.() -> Unit = {
+        LtEmptyState(message = "Aún no tienes canales favoritos.")
+    }
+}

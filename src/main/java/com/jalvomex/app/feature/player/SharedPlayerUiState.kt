@@ -1,0 +1,16 @@
+package com.jalvomex.app.feature.player
+
+import com.jalvomex.app.data.model.Channel
+
+internal data class SharedPlayerUiState(
+    val channel: Channel? = null,
+    val countryName: String? = null,
+    val categoryName: String? = null,
+    val isLoading: Boolean = false,
+    val errorMessage: String? = null,
+) {
+    /**
+     * Open while loading too, so the player shows before a channel arrives.
+     */
+    val isOpen: Boolean get() = channel != null || isLoading
+}

@@ -1,0 +1,9 @@
+package com.jalvomex.app.navigation
+
+/**
+ * Pairs an update status with a download URL, null by default.
+ */
+internal data class AppUpdateDecision(
+    val status: AppUpdateStatus,
+    val safeDownloadUrl: String? = null,
+)

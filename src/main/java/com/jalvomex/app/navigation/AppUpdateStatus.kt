@@ -1,0 +1,11 @@
+package com.jalvomex.app.navigation
+
+/**
+ * INVALID_CONFIG is a separate outcome from CURRENT, OPTIONAL and MANDATORY.
+ */
+internal enum class AppUpdateStatus {
+    CURRENT,
+    OPTIONAL,
+    MANDATORY,
+    INVALID_CONFIG,
+}

@@ -1,0 +1,11 @@
+package com.jalvomex.app.navigation
+
+import com.jalvomex.app.core.access.ChannelAccessDecision
+
+/**
+ * Pairs a channel's display name with its ChannelAccessDecision for prompting.
+ */
+private data class BlockedChannelPrompt(
+    val channelName: String,
+    val decision: ChannelAccessDecision,
+)

@@ -1,0 +1,12 @@
+package com.jalvomex.app.navigation
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Data class, so entries with equal route, label and icon compare equal.
+ */
+private data class MainDestination(
+    val route: String,
+    val label: String,
+    val icon: ImageVector
+)
