@@ -3,7 +3,7 @@ package com.jalvomex.app.navigation
 /**
  * Pairs an update status with a download URL, null by default.
  */
-internal data class AppUpdateDecision(
+data class AppUpdateDecision(
     val status: AppUpdateStatus,
     val safeDownloadUrl: String? = null,
 )

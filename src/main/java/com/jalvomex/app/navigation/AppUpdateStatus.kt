@@ -3,7 +3,7 @@ package com.jalvomex.app.navigation
 /**
  * INVALID_CONFIG is a separate outcome from CURRENT, OPTIONAL and MANDATORY.
  */
-internal enum class AppUpdateStatus {
+enum class AppUpdateStatus {
     CURRENT,
     OPTIONAL,
     MANDATORY,

@@ -80,12 +80,12 @@ fun parseInternationalPhone(raw: String): InternationalPhoneState {
     val nationalDigits = body.filter { it.isDigit() }
     val normalized = "+$nationalDigits"
     // A lone "+" gets no error while the user is still typing.
-    if (nationalDigits.isEmpty()) return InternationalPhoneState(error = null)
+    if (nationalDigits.isEmpty()) return InternationalPhoneState(message = null)
 
     val matchedCountry = nanpAreas.firstOrNull { normalized.startsWith(it.callingCode) }
         ?: callingCodes.firstOrNull { normalized.startsWith(it.callingCode) }
     // +1 numbers outside the listed areas are accepted without a country and flagged with
-    // stateNeeded.
+    // isSharedNanpCode.
     val sharedNanpCode = normalized.startsWith("+1") && matchedCountry == null
     // True while the digits could still grow into a known code, e.g. "+59"; then no error is
     // shown.
@@ -93,23 +93,23 @@ fun parseInternationalPhone(raw: String): InternationalPhoneState {
     if (matchedCountry == null && !sharedNanpCode) {
         return InternationalPhoneState(
             country = matchedCountry,
-            error = if (possibleCountryPrefix) null else "No reconocemos ese código internacional."
+            message = if (possibleCountryPrefix) null else "No reconocemos ese código internacional."
         )
     }
     // The count includes the calling-code digits: "+53 5123" has 6, so it is incomplete.
     if (nationalDigits.length < 7) return InternationalPhoneState(
         country = matchedCountry,
-        stateNeeded = sharedNanpCode,
-        error = "Completa el número internacional."
+        isSharedNanpCode = sharedNanpCode,
+        message = "Completa el número internacional."
     )
     // Over 15 digits exceeds the E.164 maximum.
     if (nationalDigits.length > 15) return invalidInternationalPhone(matchedCountry)
     return InternationalPhoneState(
-        normalizedE164 = normalized,
+        normalized = normalized,
         country = matchedCountry,
         isValid = true,
-        stateNeeded = sharedNanpCode,
-        error = if (sharedNanpCode) "Código +1 compartido; país no determinado." else null
+        isSharedNanpCode = sharedNanpCode,
+        message = if (sharedNanpCode) "Código +1 compartido; país no determinado." else null
     )
 }
 
@@ -137,5 +137,5 @@ fun isProfileInputValid(fullName: String, email: String, phone: InternationalPho
 
 private fun invalidInternationalPhone(country: PhoneCountry? = null) = InternationalPhoneState(
     country = country,
-    error = "Introduce el número con código internacional, por ejemplo +53 51234567."
+    message = "Introduce el número con código internacional, por ejemplo +53 51234567."
 )

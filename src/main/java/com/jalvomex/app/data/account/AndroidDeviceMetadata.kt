@@ -15,9 +15,9 @@ object AndroidDeviceMetadata {
       deviceType = detectType(),
       clientPlatform = normalizedClientPlatform("MOBILE"),
       osVersion = Build.VERSION.RELEASE,
-      osApi = Build.VERSION.SDK_INT,
-      clientVersionName = "0.1.0",
-      clientVersionCode = 100,
+      osApiLevel = Build.VERSION.SDK_INT,
+      appVersion = "0.1.0",
+      appBuild = 100,
     )
 
   private fun detectType(): String {

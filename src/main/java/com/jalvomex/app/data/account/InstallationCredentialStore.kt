@@ -1,6 +1,6 @@
 package com.jalvomex.app.data.account
 
-internal interface InstallationCredentialStore {
+interface InstallationCredentialStore {
     /**
      * The result is nullable, so callers must handle having no token.
      */

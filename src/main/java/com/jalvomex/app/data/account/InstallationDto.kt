@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Its adapter rejects any of these fields that is missing or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class InstallationDto(
+data class InstallationDto(
     val installationId: String,
     val installationToken: String,
     val recoveryProof: String,

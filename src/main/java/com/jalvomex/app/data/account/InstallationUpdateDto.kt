@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * lastSeenAt stays a raw string. Its adapter does not check the format.
  */
 @JsonClass(generateAdapter = true)
-internal data class InstallationUpdateDto(
+data class InstallationUpdateDto(
     val id: String,
     val status: String,
     val lastSeenAt: String,

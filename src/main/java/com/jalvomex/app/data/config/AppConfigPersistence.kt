@@ -6,7 +6,7 @@ import com.jalvomex.app.data.model.AppConfig
  * Persists only validated configs. write() validates the config itself and rejects
  * one that fails validation; read() returns null when nothing valid is stored.
  */
-internal interface AppConfigPersistence {
+interface AppConfigPersistence {
     /**
      * Null covers both an empty store and stored values that fail validation.
      */

@@ -1,7 +1,10 @@
 package com.jalvomex.app.data.playback
 
 interface PlaybackRepository {
-    suspend fun getPlaybackSource(channelId: String): PlaybackSource
+    /**
+     * Null when the server does not know the channel.
+     */
+    suspend fun getPlaybackSource(channelId: String): PlaybackSource?
     /**
      * PlaybackSource is immutable, so renewal must return a new instance.
      */

@@ -34,7 +34,7 @@ class RemotePlaybackRepository(
             when (error.code()) {
                 // A missing channel yields null rather than an error.
                 404 -> null
-                403 -> throw PlaybackAuthorizationDeniedException(error.playbackError()?.reason)
+                403 -> throw PlaybackAuthorizationDeniedException(error.playbackError()?.reason.orEmpty())
                 else -> throw PlaybackResolutionException(error)
             }
         } catch (error: IOException) {
@@ -59,7 +59,7 @@ class RemotePlaybackRepository(
         } catch (error: HttpException) {
             when (error.code()) {
                 401, 410 -> throw PlaybackSessionExpiredException()
-                403 -> throw PlaybackAuthorizationDeniedException(error.playbackError()?.reason)
+                403 -> throw PlaybackAuthorizationDeniedException(error.playbackError()?.reason.orEmpty())
                 else -> throw PlaybackResolutionException(error)
             }
         } catch (error: IOException) {
@@ -84,8 +84,8 @@ class RemotePlaybackRepository(
         }
     }
 
-    // Reading the error body consumes it, and any read or JSON failure gives null, so the denial
-    // reason may be null.
+    // Reading the error body consumes it, and any read or JSON failure gives null; a missing reason
+    // is passed on as "".
     private fun HttpException.playbackError(): PlaybackErrorDto? =
         runCatching { response()?.errorBody()?.string()?.let(errorAdapter::fromJson) }
             .getOrNull()
@@ -102,7 +102,7 @@ class RemotePlaybackRepository(
             renewAfter = Instant.parse(renewAfter),
             protectionLevel = protectionLevel,
             accessType = accessType,
-            mediaUrl = source.url,
+            url = source.url,
             headers = source.headers,
         )
 }

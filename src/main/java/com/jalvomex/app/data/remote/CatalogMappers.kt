@@ -47,14 +47,14 @@ fun ChannelDto.toDomain(): Channel {
         id = id,
         slug = slug,
         name = name,
-        logo = logoUrl?.let { resolvePublicMediaUrl(it) },
+        logoUrl = logoUrl?.let { resolvePublicMediaUrl(it) },
         countryId = country.id,
         categoryIds = categories.map { it.id },
         accessType = AccessType.valueOf(accessType),
         sortOrder = sortOrder,
         isFeatured = isFeatured,
         description = description,
-        initials = name.split(" ").mapNotNull { it.firstOrNull()?.uppercase() }.take(3).joinToString("")
+        shortName = name.split(" ").mapNotNull { it.firstOrNull()?.uppercase() }.take(3).joinToString("")
     )
 }
 
@@ -70,7 +70,7 @@ fun PackageVariantDto.toDomain(packageId: String): PackageVariant {
         currency,
         price,
         null,
-        displayType = name,
+        name = name,
         sortOrder = sortOrder
     )
 }
@@ -107,21 +107,21 @@ fun PackageDto.toDomain(): com.jalvomex.app.data.model.Package {
 }
 
 fun BannerDto.toDomain(): Banner {
-    // The image prefers resolvedImageUrl, then imageMobileUrl, then imageUrl. ctaText is null for
+    // The image prefers resolvedImageUrl, then imageMobileUrl, then imageUrl. actionLabel is null for
     // any actionType other than the four exact, case-sensitive values.
     return Banner(
         id = id,
         title = title,
         subtitle = subtitle ?: "",
         imageUrl = (resolvedImageUrl ?: imageMobileUrl ?: imageUrl)?.let { resolvePublicMediaUrl(it) },
-        ctaText = when (actionType) {
+        actionLabel = when (actionType) {
             "PACKAGE" -> "VER PAQUETE"
             "CHANNEL" -> "VER CANAL"
             "EXTERNAL_URL" -> "ABRIR ENLACE"
             "EXPLORE" -> "EXPLORAR"
             else -> null
         },
-        actionValue = actionValue,
+        actionTarget = actionValue,
         sortOrder = sortOrder
     )
 }
@@ -131,7 +131,7 @@ fun AppConfigDto.toDomain(): AppConfig {
     // through unchanged.
     return AppConfig(
         brandName = brandName,
-        logo = internalLogo?.let { resolvePublicMediaUrl(it) },
+        internalLogo = internalLogo?.let { resolvePublicMediaUrl(it) },
         themePreset = themePreset,
         backgroundColor = backgroundColor,
         surfaceColor = surfaceColor,

@@ -42,14 +42,14 @@ object CatalogNetworkFactory {
         // the application context. The platform is fixed to MOBILE.
         val primary = RemoteCatalogRepository(
             api = api,
-            snapshotPersistence = { _ -> },
-            diagnosticsInfo = { _ -> },
-            configPersistence = DataStoreAppConfigPersistence(context.applicationContext),
-            platform = "MOBILE"
+            onRemoteLoaded = { _ -> },
+            onEndpointDiagnostic = { _ -> },
+            appConfigPersistence = DataStoreAppConfigPersistence(context.applicationContext),
+            catalogPlatform = "MOBILE"
         )
         // Wraps the remote repository with MockCatalogRepository as fallback; the two-argument
         // callback is a no-op.
-        return FallbackCatalogRepository(primary = primary, fallback = MockCatalogRepository()) { _, _ -> }
+        return FallbackCatalogRepository(remote = primary, mock = MockCatalogRepository()) { _, _ -> }
     }
 
     fun createPlaybackRepository(context: Context): PlaybackRepository {
@@ -58,42 +58,51 @@ object CatalogNetworkFactory {
         val retrofit = createRetrofit()
         val accountStore = AccountLocalStore(appContext)
         val activationStore = ActivationLocalStore(appContext)
-        val accountApi = retrofit.create(AccountApiService::class.java)
-        // Registers this installation remotely, keeps the new recovery proof and yields the installation token
-        val remoteRegister: suspend () -> String = {
-            val installationId = activationStore.getOrCreateInstallationId()
-            val recoveryProof = activationStore.recoveryProof()
-            val data = accountApi.register(
-                AndroidDeviceMetadata.body(installationId, recoveryProof)
-            ).data
-            activationStore.saveRecoveryProof(data.recoveryProof)
-            data.installationToken
-        }
+        val remoteRegister = remoteRegister(activationStore, retrofit.create(AccountApiService::class.java))
         // Both token paths go through the shared coordinator with the same remoteRegister; the
         // invalidator also passes along the token it was called with.
         return RemotePlaybackRepository(
             api = retrofit.create(PlaybackApiService::class.java),
-            credentialStore = accountStore,
-            tokenProvider = { installationRegistration.token(accountStore, remoteRegister) },
-            tokenInvalidator = { expiredToken -> installationRegistration.refreshToken(accountStore, expiredToken, remoteRegister) }
+            credentials = accountStore,
+            registerInstallation = { installationRegistration.token(accountStore, remoteRegister) },
+            recoverInstallation = { expiredToken -> installationRegistration.refreshToken(accountStore, expiredToken, remoteRegister) }
         )
     }
 
     /**
-     * Every factory call creates its own stores and its own Retrofit instance.
+     * Every factory call creates its own stores and its own Retrofit instance. The token comes
+     * from the shared coordinator, as for playback and the account.
      */
-    fun createActivationRepository(context: Context): ActivationRepository = RemoteActivationRepository(
-        api = createRetrofit().create(ActivationApiService::class.java),
-        activationStore = ActivationLocalStore(context.applicationContext),
-        accountStore = AccountLocalStore(context.applicationContext)
-    )
+    fun createActivationRepository(context: Context): ActivationRepository {
+        val retrofit = createRetrofit()
+        val accountStore = AccountLocalStore(context.applicationContext)
+        val activationStore = ActivationLocalStore(context.applicationContext)
+        val remoteRegister = remoteRegister(activationStore, retrofit.create(AccountApiService::class.java))
+        return RemoteActivationRepository(
+            api = retrofit.create(ActivationApiService::class.java),
+            activationStore = activationStore,
+            tokenProvider = { installationRegistration.token(accountStore, remoteRegister) },
+            tokenRefresher = { rejectedToken -> installationRegistration.refreshToken(accountStore, rejectedToken, remoteRegister) }
+        )
+    }
 
     fun createAccountRepository(context: Context): AccountRepository = ResilientRemoteAccountRepository(
         api = createRetrofit().create(AccountApiService::class.java),
-        accountStore = AccountLocalStore(context.applicationContext),
-        activationStore = ActivationLocalStore(context.applicationContext),
-        installationRegistration = installationRegistration
+        local = AccountLocalStore(context.applicationContext),
+        activations = ActivationLocalStore(context.applicationContext),
+        registration = installationRegistration
     )
+
+    // Registers this installation remotely, keeps the new recovery proof and yields the installation token
+    private fun remoteRegister(activationStore: ActivationLocalStore, accountApi: AccountApiService): suspend () -> String = {
+        val installationId = activationStore.getOrCreateInstallationId()
+        val recoveryProof = activationStore.recoveryProof()
+        val data = accountApi.register(
+            AndroidDeviceMetadata.body(installationId, recoveryProof)
+        ).data
+        activationStore.saveRecoveryProof(data.recoveryProof)
+        data.installationToken
+    }
 
     /**
      * Each call builds a fresh OkHttpClient and Retrofit, so repositories made here share no

@@ -7,6 +7,6 @@ import com.jalvomex.app.data.model.Banner
  */
 internal suspend fun RemoteCatalogRepository.loadBannersOrRetain(
     snapshot: RemoteCatalogSnapshot?,
-): List<Banner> = snapshot?.banners.orEmpty().retainRemoteOnFailure {
+): List<Banner> = retainRemoteOnFailure(snapshot?.banners.orEmpty()) {
     fetchBanners()
 }

@@ -28,11 +28,11 @@ interface CatalogRepository {
      * Emits a single null by default, so collectors must treat a missing source as unknown rather
      * than waiting for a value.
      */
-    fun getCatalogSource(): Flow<CatalogSource?> = flowOf(null)
+    val catalogSource: Flow<CatalogSource?> get() = flowOf(null)
 
     /** Revisions of the loaded catalog; empty by default. */
-    fun getCatalogRevisions(): Flow<Long> = emptyFlow()
+    val catalogRevisions: Flow<Long> get() = emptyFlow()
 
     /** Current app config; defaults to the built-in one. */
-    fun getAppConfigState(): Flow<AppConfig> = flowOf(AppConfig.BUILT_IN)
+    val appConfigState: Flow<AppConfig> get() = flowOf(AppConfig.BUILT_IN)
 }

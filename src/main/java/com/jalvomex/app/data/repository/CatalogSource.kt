@@ -1,7 +1,7 @@
 package com.jalvomex.app.data.repository
 
 /**
- * Origin of the loaded catalog; getCatalogSource emits null when none is reported.
+ * Origin of the loaded catalog; catalogSource emits null when none is reported.
  */
 enum class CatalogSource {
     REMOTE,

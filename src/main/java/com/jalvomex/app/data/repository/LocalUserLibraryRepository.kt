@@ -53,7 +53,7 @@ class LocalUserLibraryRepository(
      */
     override suspend fun markViewed(channelId: String) =
         recentChannelDao.upsertAndTrim(
-            RecentChannelEntity(channelId = channelId, viewedAt = now()),
+            RecentChannelEntity(channelId = channelId, lastViewedAt = now()),
             storedRecentLimit,
         )
 }

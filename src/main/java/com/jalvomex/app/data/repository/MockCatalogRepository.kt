@@ -15,31 +15,31 @@ import com.jalvomex.app.data.model.PackageVariant
  */
 class MockCatalogRepository : CatalogRepository {
     private val countries = listOf(
-        Country(id = "country-mx", name = "México", code = "MX", isFeatured = true, displayOrder = 1),
-        Country(id = "country-co", name = "Colombia", code = "CO", isFeatured = true, displayOrder = 2),
-        Country(id = "country-ar", name = "Argentina", code = "AR", displayOrder = 3),
-        Country(id = "country-do", name = "República Dominicana", code = "DO", displayOrder = 4),
-        Country(id = "country-cu", name = "Cuba", code = "CU", displayOrder = 5),
+        Country(id = "country-mx", name = "México", code = "MX", isFeatured = true, sortOrder = 1),
+        Country(id = "country-co", name = "Colombia", code = "CO", isFeatured = true, sortOrder = 2),
+        Country(id = "country-ar", name = "Argentina", code = "AR", sortOrder = 3),
+        Country(id = "country-do", name = "República Dominicana", code = "DO", sortOrder = 4),
+        Country(id = "country-cu", name = "Cuba", code = "CU", sortOrder = 5),
     )
 
     private val categories = listOf(
-        Category(id = "category-news", name = "Noticias", slug = "news", isFeatured = true, displayOrder = 1),
-        Category(id = "category-sports", name = "Deportes", slug = "sports", isFeatured = true, displayOrder = 2),
-        Category(id = "category-music", name = "Música", slug = "music", isFeatured = true, displayOrder = 3),
-        Category(id = "category-kids", name = "Infantil", slug = "kids", isFeatured = true, displayOrder = 4),
-        Category(id = "category-entertainment", name = "Entretenimiento", slug = "entertainment", isFeatured = true, displayOrder = 5),
-        Category(id = "category-culture", name = "Cultura", slug = "culture", isFeatured = true, displayOrder = 6),
+        Category(id = "category-news", name = "Noticias", slug = "news", isFeatured = true, sortOrder = 1),
+        Category(id = "category-sports", name = "Deportes", slug = "sports", isFeatured = true, sortOrder = 2),
+        Category(id = "category-music", name = "Música", slug = "music", isFeatured = true, sortOrder = 3),
+        Category(id = "category-kids", name = "Infantil", slug = "kids", isFeatured = true, sortOrder = 4),
+        Category(id = "category-entertainment", name = "Entretenimiento", slug = "entertainment", isFeatured = true, sortOrder = 5),
+        Category(id = "category-culture", name = "Cultura", slug = "culture", isFeatured = true, sortOrder = 6),
     )
 
     private val channels = listOf(
-        Channel(id = "channel-news-24", name = "Noticias 24", countryId = "country-mx", categoryIds = listOf("category-news"), accessType = AccessType.FREE, isFeatured = true, featuredDescription = "Información ficticia durante todo el día.", logoText = "N24"),
-        Channel(id = "channel-sports-max", name = "Deportes Max", countryId = "country-co", categoryIds = listOf("category-sports"), accessType = AccessType.PREMIUM, isFeatured = true, logoText = "DM"),
-        Channel(id = "channel-music-live", name = "Música Viva", countryId = "country-ar", categoryIds = listOf("category-music", "category-entertainment"), accessType = AccessType.FREE, logoText = "MV"),
-        Channel(id = "channel-caribbean", name = "Canal Caribe", countryId = "country-cu", categoryIds = listOf("category-entertainment"), accessType = AccessType.PACKAGE, logoText = "CC"),
-        Channel(id = "channel-latin-cinema", name = "Cine Latino", countryId = "country-do", categoryIds = listOf("category-entertainment"), accessType = AccessType.PREMIUM, isFeatured = true, logoText = "CL"),
-        Channel(id = "channel-kids-world", name = "Kids Mundo", countryId = "country-mx", categoryIds = listOf("category-kids"), accessType = AccessType.PACKAGE, logoText = "KM"),
-        Channel(id = "channel-culture-tv", name = "Cultura TV", countryId = "country-co", categoryIds = listOf("category-culture"), accessType = AccessType.FREE, logoText = "CTV"),
-        Channel(id = "channel-current-plus", name = "Actualidad Plus", countryId = "country-ar", categoryIds = listOf("category-news"), accessType = AccessType.PACKAGE, logoText = "AP"),
+        Channel(id = "channel-news-24", name = "Noticias 24", countryId = "country-mx", categoryIds = listOf("category-news"), accessType = AccessType.FREE, isFeatured = true, description = "Información ficticia durante todo el día.", shortName = "N24"),
+        Channel(id = "channel-sports-max", name = "Deportes Max", countryId = "country-co", categoryIds = listOf("category-sports"), accessType = AccessType.PREMIUM, isFeatured = true, shortName = "DM"),
+        Channel(id = "channel-music-live", name = "Música Viva", countryId = "country-ar", categoryIds = listOf("category-music", "category-entertainment"), accessType = AccessType.FREE, shortName = "MV"),
+        Channel(id = "channel-caribbean", name = "Canal Caribe", countryId = "country-cu", categoryIds = listOf("category-entertainment"), accessType = AccessType.PACKAGE, shortName = "CC"),
+        Channel(id = "channel-latin-cinema", name = "Cine Latino", countryId = "country-do", categoryIds = listOf("category-entertainment"), accessType = AccessType.PREMIUM, isFeatured = true, shortName = "CL"),
+        Channel(id = "channel-kids-world", name = "Kids Mundo", countryId = "country-mx", categoryIds = listOf("category-kids"), accessType = AccessType.PACKAGE, shortName = "KM"),
+        Channel(id = "channel-culture-tv", name = "Cultura TV", countryId = "country-co", categoryIds = listOf("category-culture"), accessType = AccessType.FREE, shortName = "CTV"),
+        Channel(id = "channel-current-plus", name = "Actualidad Plus", countryId = "country-ar", categoryIds = listOf("category-news"), accessType = AccessType.PACKAGE, shortName = "AP"),
     )
 
     /**
@@ -76,15 +76,14 @@ class MockCatalogRepository : CatalogRepository {
     )
 
     private val banners = listOf(
-        Banner(id = "banner-welcome", title = "Todo en un solo lugar", subtitle = "Contenido ficticio para preparar futuras pantallas.", ctaText = "EXPLORAR", actionUrl = "mock://catalog", sortOrder = 1),
-        Banner(id = "banner-discover", title = "Descubre algo nuevo", subtitle = "Esta promoción es únicamente una muestra visual.", ctaText = "VER MUESTRA", actionUrl = "mock://featured", sortOrder = 2),
+        Banner(id = "banner-welcome", title = "Todo en un solo lugar", subtitle = "Contenido ficticio para preparar futuras pantallas.", actionLabel = "EXPLORAR", actionTarget = "mock://catalog", sortOrder = 1),
+        Banner(id = "banner-discover", title = "Descubre algo nuevo", subtitle = "Esta promoción es únicamente una muestra visual.", actionLabel = "VER MUESTRA", actionTarget = "mock://featured", sortOrder = 2),
     )
 
     private val appConfig = AppConfig(
-        appName = "Sonrisas",
+        brandName = "Sonrisas",
         primaryColor = "#00D1D8",
-        configVersion = 1,
-        createdAt = null,
+        revision = 1,
         updatedAt = null,
     )
 
@@ -161,14 +160,14 @@ class MockCatalogRepository : CatalogRepository {
         name = name,
         description = description,
         isFeatured = isFeatured,
-        displayOrder = sortOrder,
+        sortOrder = sortOrder,
         channelIds = channelIds,
         variants = listOf(
             PackageVariant(
                 id = "$id-30d-1device",
                 packageId = id,
                 durationDays = 30,
-                maxDevices = 1,
+                deviceLimit = 1,
                 currency = "USD",
                 price = price,
                 promoPrice = promoPrice,

@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor
 
 class PlaybackErrorDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PlaybackErrorDto>() {
     private val options = JsonReader.Options.of("code", "reason")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "code")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "code")
 
     @Volatile
     private var constructorRef: Constructor<PlaybackErrorDto>? = null

@@ -23,8 +23,8 @@ class PlaybackResolutionDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PlaybackResol
      * One String adapter serves all eight string fields; the field name argument only labels
      * lookup errors.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "channelId")
-    private val playbackStreamDtoAdapter = moshi.adapter(PlaybackStreamDto::class.java, emptySet(), "source")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "channelId")
+    private val playbackStreamDtoAdapter: JsonAdapter<PlaybackStreamDto> = moshi.adapter(PlaybackStreamDto::class.java, emptySet(), "source")
 
     override fun fromJson(reader: JsonReader): PlaybackResolutionDto? {
         var channelId: String? = null

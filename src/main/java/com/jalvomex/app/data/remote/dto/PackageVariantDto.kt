@@ -3,14 +3,15 @@ package com.jalvomex.app.data.remote.dto
 import com.squareup.moshi.JsonClass
 
 /**
- * Only name may be absent from JSON; other fields are required.
+ * Generated adapter throws when price, currency, durationDays or sortOrder is absent; missing name
+ * becomes null.
  */
 @JsonClass(generateAdapter = true)
 data class PackageVariantDto(
-  val id: String,
-  val name: String? = null,
-  val price: String,
-  val currency: String,
-  val durationDays: Int,
-  val sortOrder: Int,
+    val id: String,
+    val name: String? = null,
+    val price: String,
+    val currency: String,
+    val durationDays: Int,
+    val sortOrder: Int,
 )
