@@ -6,15 +6,15 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import com.jalvomex.app.data.model.AppConfig
 
-private val DefaultBackground = Color(0xFF0B132B)
-private val DefaultSurface = Color(0xFF0F2D3D)
-private val DefaultPrimary = Color(0xFF00D1D8)
-private val DefaultSecondary = Color(0xFF7B5CFF)
-private val DefaultAccent = Color(0xFFFF4D9D)
-private val DefaultTextPrimary = Color(0xFFFFFFFF)
-private val DefaultTextSecondary = Color(0xFFB8C4D9)
-private val DefaultSuccess = Color(0xFF2ED47A)
-private val DefaultError = Color(0xFFFF5A5F)
+internal val DefaultBackground = Color(0xFF0B132B)
+internal val DefaultSurface = Color(0xFF0F2D3D)
+internal val DefaultPrimary = Color(0xFF00D1D8)
+internal val DefaultSecondary = Color(0xFF7B5CFF)
+internal val DefaultAccent = Color(0xFFFF4D9D)
+internal val DefaultTextPrimary = Color(0xFFFFFFFF)
+internal val DefaultTextSecondary = Color(0xFFB8C4D9)
+internal val DefaultSuccess = Color(0xFF2ED47A)
+internal val DefaultError = Color(0xFFFF5A5F)
 
 val LtDefaultPrimary = DefaultPrimary
 val LtDefaultSecondary = DefaultSecondary
@@ -111,3 +111,24 @@ val LtBorder: Color
 val LtGlassSurface: Color
     @Composable
     get() = LtSurface.copy(alpha = 0.80f)
+
+/**
+ * Used only by the design-system preview; the hex values are the ones its labels name.
+ */
+val LtSecondary: Color
+    @Composable
+    get() = LocalLatinGoPalette.current.secondary
+
+/**
+ * The theme maps tertiary to the palette's accent.
+ */
+val LtTertiary: Color
+    @Composable
+    get() = LocalLatinGoPalette.current.accent
+
+val LtBackgroundAlt = Color(0xFF0D1026)
+val LtTextMuted = Color(0xFF94A3B8)
+val LtGradientCyan = Color(0xFF67E8F9)
+val LtGradientBlue = Color(0xFF38BDF8)
+val LtGradientViolet = Color(0xFFA78BFA)
+val LtGradientPink = Color(0xFFF472B6)

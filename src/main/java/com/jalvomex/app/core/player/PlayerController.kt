@@ -89,7 +89,7 @@ class PlayerController(context: Context) : DefaultLifecycleObserver {
     var onStatusChanged: ((PlaybackStatus) -> Unit)? = null
     var onPlaybackError: ((PlaybackError) -> Unit)? = null
 
-    fun getPlayer(): Player = exoPlayer
+    val player: Player get() = exoPlayer
 
     /**
      * Prepara y comienza a reproducir la fuente de [url] con los [headers] HTTP dados.

@@ -3,4 +3,4 @@ package com.jalvomex.app.feature.common
 /**
  * Data class, so two copies are equal when both strings match.
  */
-internal data class ActivationCardCopy(val explanation: String, val action: String)
+data class ActivationCardCopy(val explanation: String, val action: String)

@@ -43,7 +43,7 @@ fun SharedCatalogBannerSlider(
     when {
         orderedBanners.isEmpty() -> SharedCatalogBanner(
             banner = null,
-            brandName = "Sonrisas",
+            brandName = brandName,
             modifier = modifier.testTag(BANNER_FALLBACK_TAG),
             onClick = null,
         )

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -49,6 +50,7 @@ internal fun shouldShowPackages(reason: ChannelAccessReason): Boolean = reason i
     ChannelAccessReason.ACTIVATION_EXPIRED
 )
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BlockedChannelSheet(channelName: String, decision: ChannelAccessDecision, onDismiss: () -> Unit, onViewPackages: (String?) -> Unit) {
     // Swipe-away and CANCEL both end in onDismiss, so callers clear the sheet in one place.

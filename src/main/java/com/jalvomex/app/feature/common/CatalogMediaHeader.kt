@@ -65,7 +65,7 @@ fun CatalogMediaHeader(
 ) {
     var logoFailed by remember(internalLogo) { mutableStateOf(false) }
     // The banner position is hoisted here and saved, so it survives configuration changes. The
-    // slider reports each change through onSelectedIndexChange.
+    // slider reports each change through onCurrentIndexChange.
     var selectedIndex by rememberSaveable { mutableIntStateOf(0) }
 
     Column(modifier = modifier.fillMaxWidth()) {
@@ -102,7 +102,7 @@ fun CatalogMediaHeader(
             )
             SharedPlayerHeaderActions(
                 session = session,
-                userLibraryRepository = userLibraryRepository,
+                repository = userLibraryRepository,
                 isRefreshing = isRefreshing,
                 onGlobalRefresh = onGlobalRefresh,
             )
@@ -112,10 +112,10 @@ fun CatalogMediaHeader(
         SharedMediaSlot(session = session) {
             SharedCatalogBannerSlider(
                 banners = banners,
-                fallbackBrandName = brandName,
-                selectedIndex = selectedIndex,
-                onSelectedIndexChange = { selectedIndex = it },
-                onBannerClick = onBannerAction,
+                brandName = brandName,
+                currentIndex = selectedIndex,
+                onCurrentIndexChange = { selectedIndex = it },
+                onBannerAction = onBannerAction,
             )
         }
         // The now-playing row is only composed while the session holds a channel.

@@ -24,14 +24,14 @@ import com.jalvomex.app.core.design.components.LtSecondaryButton
 // Catálogo fijo: sin cabecera propia, el contenido empieza sin padding superior.
 @Composable
 fun FixedCatalogScreen(
-    scaffoldPadding: PaddingValues,
+    contentPadding: PaddingValues,
     content: LazyListScope.() -> Unit,
 ) {
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
             .background(LtBackground)
-            .padding(scaffoldPadding),
+            .padding(contentPadding),
         contentPadding = PaddingValues(
             start = LtDimensions.screenPadding,
             top = 0.dp,
@@ -48,7 +48,7 @@ fun FixedCatalogScreen(
 fun PrimaryScreen(
     title: String?,
     subtitle: String?,
-    scaffoldPadding: PaddingValues,
+    contentPadding: PaddingValues,
     compactContent: Boolean = false,
     content: LazyListScope.() -> Unit,
 ) {
@@ -58,7 +58,7 @@ fun PrimaryScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(LtBackground)
-            .padding(scaffoldPadding),
+            .padding(contentPadding),
         contentPadding = PaddingValues(LtDimensions.screenPadding),
         verticalArrangement = if (compactContent) Arrangement.Top else Arrangement.spacedBy(LtDimensions.space16),
     ) {
@@ -92,7 +92,7 @@ fun PrimaryScreen(
 fun SecondaryScreen(
     title: String,
     subtitle: String,
-    scaffoldPadding: PaddingValues,
+    contentPadding: PaddingValues,
     onBack: () -> Unit,
     compactContent: Boolean = false,
     content: LazyListScope.() -> Unit,
@@ -101,7 +101,7 @@ fun SecondaryScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(LtBackground)
-            .padding(scaffoldPadding),
+            .padding(contentPadding),
         contentPadding = PaddingValues(LtDimensions.screenPadding),
         verticalArrangement = if (compactContent) Arrangement.Top else Arrangement.spacedBy(LtDimensions.space16),
     ) {

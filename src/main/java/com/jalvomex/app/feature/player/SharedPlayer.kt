@@ -46,12 +46,12 @@ import com.jalvomex.app.core.player.PlaybackStatus
 import com.jalvomex.app.data.repository.UserLibraryRepository
 import kotlinx.coroutines.launch
 
-val sharedHeaderActions = listOf(
+internal val sharedHeaderActions = listOf(
     SharedHeaderAction.FAVORITE,
     SharedHeaderAction.REFRESH,
 )
 
-val sharedPlayerOverlayActions = listOf(
+internal val sharedPlayerOverlayActions = listOf(
     SharedPlayerOverlayAction.CLOSE,
 )
 
@@ -270,7 +270,7 @@ fun SharedPlayerSurface(
                         // The PlayerView button changes only session state; the update block reads
                         // it back to keep the button icon in sync.
                         setFullscreenButtonClickListener { entering ->
-                            session.setFullscreen(entering)
+                            session.isFullscreen = entering
                         }
                     }
                 },
@@ -320,6 +320,6 @@ fun SharedPlayerFullscreen(session: SharedPlayerSession) {
         }
     }
     // Back only leaves fullscreen and does not navigate away while the video fills the screen.
-    BackHandler { session.setFullscreen(false) }
+    BackHandler { session.isFullscreen = false }
     SharedPlayerSurface(session, Modifier.fillMaxSize())
 }

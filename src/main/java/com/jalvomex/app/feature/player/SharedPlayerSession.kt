@@ -52,7 +52,7 @@ class SharedPlayerSession(
     private var recentChannelId: String? = null
 
     init {
-        controller.setOnStatusChanged { status ->
+        controller.onStatusChanged = { status ->
             playbackStatus = status
             val channelId = uiState.channel?.id
             when (status) {
@@ -72,7 +72,7 @@ class SharedPlayerSession(
                 else -> Unit
             }
         }
-        controller.setOnPlaybackError {
+        controller.onPlaybackError = {
             uiState = uiState.copy(isLoading = false, errorMessage = "No se pudo reproducir esta señal. Inténtalo de nuevo.")
         }
     }
@@ -96,7 +96,7 @@ class SharedPlayerSession(
                     // discarded.
                     val decision = if (shouldStopCurrentOnEntitlementLoss(stopCurrentOnDenied, uiState.channel?.id, channelId)) {
                         close()
-                        blocked.decision.copy(stopCurrent = true)
+                        blocked.decision.copy(stoppedCurrentPlayback = true)
                     } else {
                         blocked.decision
                     }
@@ -110,7 +110,7 @@ class SharedPlayerSession(
                 if (version == requestVersion && stopCurrentOnDenied && uiState.channel?.id == channelId) {
                     val channelName = uiState.channel?.name ?: return@launch
                     close()
-                    onBlocked(channelName, ChannelAccessDecision(allowed = false, reason = ChannelAccessReason.CHANNEL_INACTIVE, stopCurrent = true))
+                    onBlocked(channelName, ChannelAccessDecision(accessible = false, reason = ChannelAccessReason.CHANNEL_INACTIVE, stoppedCurrentPlayback = true))
                 }
                 return@launch
             }
@@ -145,7 +145,7 @@ class SharedPlayerSession(
             result.exceptionOrNull()?.let { error ->
                 if (error is PlaybackAuthorizationDeniedException) {
                     val shouldStopCurrent = shouldStopCurrentOnEntitlementLoss(stopCurrentOnDenied, uiState.channel?.id, channelId)
-                    val decision = ChannelAccessDecision(false, reason = playbackAccessReason(error.reason), stopCurrent = shouldStopCurrent)
+                    val decision = ChannelAccessDecision(false, reason = playbackAccessReason(error.reason), stoppedCurrentPlayback = shouldStopCurrent)
                     if (shouldStopCurrent) {
                         close()
                     } else {
@@ -238,7 +238,7 @@ class SharedPlayerSession(
     private fun stopAfterPlaybackDenial(reason: String) {
         // With no channel shown, nothing is closed or reported.
         val channel = uiState.channel ?: return
-        val decision = ChannelAccessDecision(false, reason = playbackAccessReason(reason), stopCurrent = true)
+        val decision = ChannelAccessDecision(false, reason = playbackAccessReason(reason), stoppedCurrentPlayback = true)
         close()
         onBlocked(channel.name, decision)
     }
@@ -248,7 +248,7 @@ class SharedPlayerSession(
         // without a block notice.
         if (expired.isProtected) {
             val channel = uiState.channel ?: return
-            val decision = ChannelAccessDecision(false, ChannelAccessReason.UNKNOWN, stopCurrent = true)
+            val decision = ChannelAccessDecision(false, ChannelAccessReason.UNKNOWN, stoppedCurrentPlayback = true)
             close()
             onBlocked(channel.name, decision)
         }

@@ -2,7 +2,7 @@ package com.jalvomex.app.feature.player
 
 import com.jalvomex.app.data.model.Channel
 
-internal data class SharedPlayerUiState(
+data class SharedPlayerUiState(
     val channel: Channel? = null,
     val countryName: String? = null,
     val categoryName: String? = null,
@@ -10,7 +10,8 @@ internal data class SharedPlayerUiState(
     val errorMessage: String? = null,
 ) {
     /**
-     * Open while loading too, so the player shows before a channel arrives.
+     * Open while loading too, so the player shows before a channel arrives, and while an error is
+     * shown, so a failed first open explains itself.
      */
-    val isOpen: Boolean get() = channel != null || isLoading
+    val isOpen: Boolean get() = channel != null || isLoading || errorMessage != null
 }

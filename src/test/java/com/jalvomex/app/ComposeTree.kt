@@ -1,0 +1,77 @@
+package com.jalvomex.app
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Reads and drives the Compose UI of every window (activity, dialogs, sheets) through the merged
+ * semantics tree, since compose ui-test is not available here.
+ */
+object ComposeTree {
+    /** Runs the main looper a little, moving its clock on so frames and delays come due. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    /** Lets the main looper run, and the network answer, until [condition] holds. */
+    fun awaitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("Timed out; on screen: ${texts()}")
+            idle()
+            Thread.sleep(5)
+        }
+    }
+
+    fun nodes(): List<SemanticsNode> = roots().flatMap { root ->
+        generateSequence(listOf(root.semanticsOwner.rootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+    }
+
+    fun texts(): List<String> = nodes().flatMap { node -> node.texts() + listOfNotNull(node.description()) }
+
+    fun find(text: String): SemanticsNode? = nodes().lastOrNull { text in it.texts() || it.description() == text }
+
+    fun click(text: String) {
+        val node = find(text) ?: fail("No \"$text\" on screen: ${texts()}") as Nothing
+        val action = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: fail("\"$text\" is not clickable") as Nothing
+        action()
+        idle()
+    }
+
+    fun type(label: String, value: String) {
+        val node = nodes().lastOrNull { label in it.texts() && it.config.getOrNull(SemanticsActions.SetText) != null }
+            ?: fail("No field \"$label\": ${texts()}") as Nothing
+        node.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+        idle()
+    }
+
+    fun isEnabled(text: String): Boolean = find(text)?.config?.getOrNull(SemanticsProperties.Disabled) == null
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun SemanticsNode.description(): String? = config.getOrNull(SemanticsProperties.ContentDescription)?.firstOrNull()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun roots(): List<ViewRootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { it.isShown }.flatMap(::composeViews)
+    }
+
+    private fun composeViews(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
