@@ -1,5 +1,6 @@
 package com.jalvomex.app
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,15 +12,45 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Reads and drives the Compose UI of every window (activity, dialogs, sheets) through the merged
  * semantics tree, since compose ui-test is not available here.
  */
 object ComposeTree {
-    /** Runs the main looper a little, moving its clock on so frames and delays come due. */
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    /** Starts [activity]; [closeAll] ends it. */
+    fun <T : Activity> launch(activity: Class<T>): T =
+        Robolectric.buildActivity(activity).setup().also { launched += it }.get()
+
+    /**
+     * Destroys what [launch] started, then keeps the main looper running for a while so that the
+     * calls still in flight finish and the frame last asked for passes. The looper is emptied when
+     * the test ends: a coroutine left waiting on it would keep its locks, and a frame left pending
+     * would stall the Compose UI of every later test.
+     */
+    fun closeAll() {
+        launched.forEach { it.pause().stop().destroy() }
+        launched.clear()
+        val end = System.currentTimeMillis() + 1_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    /**
+     * Runs the main looper a little, moving its clock on so frames and delays come due, then lays
+     * the windows out, as a frame would: lazy lists compose their rows while they are measured.
+     */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        roots().forEach { it.measureAndLayoutForTest() }
+    }
 
     /** Lets the main looper run, and the network answer, until [condition] holds. */
     fun awaitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
@@ -53,7 +84,8 @@ object ComposeTree {
         idle()
     }
 
-    fun isEnabled(text: String): Boolean = find(text)?.config?.getOrNull(SemanticsProperties.Disabled) == null
+    fun isEnabled(text: String): Boolean =
+        (find(text) ?: fail("No \"$text\" on screen: ${texts()}") as Nothing).config.getOrNull(SemanticsProperties.Disabled) == null
 
     private fun SemanticsNode.texts(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +

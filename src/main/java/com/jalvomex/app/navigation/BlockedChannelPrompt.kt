@@ -5,7 +5,7 @@ import com.jalvomex.app.core.access.ChannelAccessDecision
 /**
  * Pairs a channel's display name with its ChannelAccessDecision for prompting.
  */
-private data class BlockedChannelPrompt(
+internal data class BlockedChannelPrompt(
     val channelName: String,
     val decision: ChannelAccessDecision,
 )

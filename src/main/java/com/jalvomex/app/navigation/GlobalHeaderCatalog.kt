@@ -5,6 +5,6 @@ import com.jalvomex.app.data.model.Banner
 /**
  * Banners default to empty, so a catalog may hold none.
  */
-private data class GlobalHeaderCatalog(
+internal data class GlobalHeaderCatalog(
     val banners: List<Banner> = emptyList(),
 )

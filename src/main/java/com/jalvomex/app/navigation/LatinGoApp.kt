@@ -69,6 +69,7 @@ import com.jalvomex.app.feature.channels.ChannelListScreen
 import com.jalvomex.app.feature.common.BlockedChannelSheet
 import com.jalvomex.app.feature.common.CatalogMediaHeader
 import com.jalvomex.app.feature.common.activeOrderedBanners
+import com.jalvomex.app.feature.designsystem.DesignSystemPreviewScreen
 import com.jalvomex.app.feature.explore.ExploreScreen
 import com.jalvomex.app.feature.explore.ExploreTab
 import com.jalvomex.app.feature.explore.accessTypeFromRoute
@@ -164,7 +165,7 @@ fun LatinGoApp() {
         CatalogNetworkFactory.createRepository(applicationContext)
     }
     // BUILT_IN is used until the repository emits, so the theme can render on the first frame.
-    val appConfig by repository.getAppConfigState().collectAsState(initial = AppConfig.BUILT_IN)
+    val appConfig by repository.appConfigState.collectAsState(initial = AppConfig.BUILT_IN)
 
     LatinGoTheme(config = appConfig) {
         LatinGoAppContent(repository = repository, config = appConfig)
@@ -177,7 +178,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
     val applicationContext = context.applicationContext
     val navController = rememberNavController()
     CatalogRefreshEffect(repository)
-    val revision by repository.getCatalogRevisions().collectAsState(initial = 0L)
+    val revision by repository.catalogRevisions.collectAsState(initial = 0L)
     var headerCatalog by remember { mutableStateOf(GlobalHeaderCatalog()) }
     // Keyed on revision, so banners reload whenever the catalog publishes a new revision. A failed
     // load keeps the banners already shown.
@@ -195,22 +196,23 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
     val accountRepository = remember(applicationContext) {
         CatalogNetworkFactory.createAccountRepository(applicationContext)
     }
-    val accountSnapshot by accountRepository.getSnapshot().collectAsState()
-    var countries by remember { mutableStateOf(emptyList<Country>()) }
+    val accountSnapshot by accountRepository.snapshot.collectAsState()
+    val accountCountries = remember { mutableStateOf(emptyList<Country>()) }
+    var countries by accountCountries
     LaunchedEffect(repository) {
         runCatching { repository.getCountries() }.onSuccess { countries = it }
     }
-    val activations by activationRepository.getSavedActivations().collectAsState(initial = emptyList())
+    val activations by activationRepository.savedActivations.collectAsState(initial = emptyList())
     val accountEvaluator = remember(accountRepository) {
         // The snapshot is read at call time, so the evaluator sees current entitlements without
         // being recreated when the snapshot changes.
-        ChannelAccessEvaluator { channelId -> accountRepository.getSnapshot().value.entitlements[channelId] }
+        ChannelAccessEvaluator { channelId -> accountRepository.snapshot.value.entitlements[channelId] }
     }
     val accessCoordinator = remember(repository, accountEvaluator, accountRepository) {
         ChannelAccessCoordinator(
-            catalogRepository = repository,
+            repository = repository,
             evaluator = accountEvaluator,
-            refreshBackend = accountRepository::refreshEntitlements,
+            refreshEntitlements = accountRepository::refreshEntitlements,
         )
     }
     var blockedPrompt by remember {
@@ -245,9 +247,9 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
             context = applicationContext,
             catalogRepository = repository,
             playbackRepository = playbackRepository,
-            userLibrary = userLibrary,
+            userLibraryRepository = userLibrary,
             accessCoordinator = accessCoordinator,
-            savedActivations = { activationsState.value },
+            activations = { activationsState.value },
             onBlocked = { channelName, decision ->
                 blockedPrompt = BlockedChannelPrompt(channelName, decision)
             },
@@ -259,29 +261,22 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
     AccountRefreshEffect(accountRepository) { sharedPlayerSession.refreshCurrent() }
     val lifecycleOwner = LocalLifecycleOwner.current
     // The player controller follows the host lifecycle. Re-keying on the session or owner removes
-    // it from the old lifecycle before adding it to the new one.
+    // it from the old lifecycle and releases the old session before the new one is added.
     DisposableEffect(sharedPlayerSession, lifecycleOwner) {
         lifecycleOwner.lifecycle.addObserver(sharedPlayerSession.controller)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(sharedPlayerSession.controller) }
+        PlayerSessionDisposable(lifecycleOwner, sharedPlayerSession)
     }
-    var isRefreshing by remember { mutableStateOf(false) }
-    // A tap is ignored while a refresh is running. A catalog failure is swallowed and does not
-    // stop the account refresh. The player is re-checked only when the account refresh succeeds.
-    // The countries list keeps its old value if reloading fails. The finally block resets the
-    // guard and spinner even when the scope is cancelled.
+    val isGlobalRefreshing = remember { mutableStateOf(false) }
+    var isRefreshing by isGlobalRefreshing
+    // A tap is ignored while a refresh is running. The catalog reload is forced, and a catalog
+    // failure is swallowed and does not stop the account refresh. The player is re-checked only
+    // when the account refresh succeeds. The countries list keeps its old value if reloading
+    // fails. runGlobalRefresh resets the guard and spinner even when the scope is cancelled.
     val refreshCatalog: () -> Unit = {
         if (refreshGuard.tryStart()) {
             isRefreshing = true
             scope.launch {
-                try {
-                    runCatching { repository.refresh() }
-                    accountRepository.refresh()
-                        .onSuccess { sharedPlayerSession.refreshCurrent() }
-                    runCatching { repository.getCountries() }.onSuccess { countries = it }
-                } finally {
-                    refreshGuard.finish()
-                    isRefreshing = false
-                }
+                runGlobalRefresh(refreshGuard, repository, accountRepository, accountCountries, sharedPlayerSession, isGlobalRefreshing)
             }
         }
     }
@@ -389,12 +384,12 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                 ) {
                     CatalogMediaHeader(
                         brandName = config.brandName,
-                        logoResource = config.internalLogo,
+                        internalLogo = config.internalLogo,
                         banners = headerCatalog.banners,
-                        player = sharedPlayerSession,
-                        userLibrary = userLibrary,
+                        session = sharedPlayerSession,
+                        userLibraryRepository = userLibrary,
                         isRefreshing = isRefreshing,
-                        onRefresh = refreshCatalog,
+                        onGlobalRefresh = refreshCatalog,
                         onBannerAction = openBanner,
                     )
                 }
@@ -407,9 +402,9 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                 composable("home") {
                 HomeScreen(
                     repository = repository,
-                    contentPaddingValues = PaddingValues(),
+                    contentPadding = PaddingValues(),
                     onOpenChannel = openSharedChannel,
-                    savedActivations = activations,
+                    activations = activations,
                     accessEvaluator = accountEvaluator,
                 )
             }
@@ -424,71 +419,71 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
             ) { backStackEntry ->
                 ExploreScreen(
                     repository = repository,
-                    contentPaddingValues = PaddingValues(),
+                    contentPadding = PaddingValues(),
                     onOpenChannel = openSharedChannel,
                     initialTab = ExploreTab.fromRoute(
                         backStackEntry.arguments?.getString("tab"),
                     ),
-                    initialAccessFilter = accessTypeFromRoute(
+                    initialAccessType = accessTypeFromRoute(
                         backStackEntry.arguments?.getString("accessType"),
                     ),
-                    savedActivations = activations,
+                    activations = activations,
                     accessEvaluator = accountEvaluator,
                 )
             }
             composable("live") {
                 LiveScreen(
                     repository = repository,
-                    contentPaddingValues = PaddingValues(),
-                    savedActivations = activations,
+                    contentPadding = PaddingValues(),
+                    activations = activations,
                     accessEvaluator = accountEvaluator,
-                    onOpenLiveChannel = openSharedChannelFromScreen,
-                    onOpenCategories = { navController.navigate(AppRoute.channelList()) },
+                    onOpenPlayer = openSharedChannelFromScreen,
+                    onOpenChannels = { navController.navigate(AppRoute.channelList()) },
                 )
             }
             composable("favorites") {
                 FavoritesScreen(
-                    repository = repository,
-                    userLibrary = userLibrary,
-                    contentPaddingValues = PaddingValues(),
-                    savedActivations = activations,
+                    catalogRepository = repository,
+                    userLibraryRepository = userLibrary,
+                    contentPadding = PaddingValues(),
+                    activations = activations,
                     accessEvaluator = accountEvaluator,
-                    onOpenChannel = openSharedChannel,
+                    onOpenPlayer = openSharedChannel,
                 )
             }
             composable("packages") {
                 PackagesScreen(
                     repository = repository,
-                    savedActivations = activations,
-                    accountRequests = accountSnapshot.requests,
-                    contentPaddingValues = PaddingValues(),
-                    onPackageClick = { packageId ->
+                    activations = activations,
+                    requests = accountSnapshot.requests,
+                    contentPadding = PaddingValues(),
+                    onOpenPackage = { packageId ->
                         navController.navigate(AppRoute.packageDetail(packageId))
                     },
                 )
             }
             composable("account") {
                 AccountScreen(
-                    repository = accountRepository,
+                    accountRepository = accountRepository,
                     activationRepository = activationRepository,
                     countries = countries,
-                    contentPaddingValues = PaddingValues(),
-                    onOpenActivation = { navController.navigate("activation") },
+                    contentPadding = PaddingValues(),
+                    onActivate = { navController.navigate("activation") },
                     onOpenDesignSystem = { navController.navigate("design-system") },
-                    internalCapabilities = config,
+                    appConfig = config,
                 )
             }
             composable("activation") {
                 ActivationScreen(
                     repository = activationRepository,
-                    contentPaddingValues = PaddingValues(),
+                    contentPadding = PaddingValues(),
                     onBack = { navController.popBackStack() },
                 )
             }
             composable("search") {
                 SearchScreen(
                     repository = repository,
-                    contentPaddingValues = PaddingValues(),
+                    contentPadding = PaddingValues(),
                     onBack = { navController.popBackStack() },
                 )
             }
@@ -510,13 +505,13 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                     ?.takeIf { value -> value.isNotBlank() }
                 ChannelListScreen(
                     repository = repository,
-                    countryIdFilter = countryArg,
-                    categoryIdFilter = categoryArg,
-                    packageIdFilter = packageArg,
-                    contentPaddingValues = PaddingValues(),
-                    onOpenChannel = openSharedChannelFromScreen,
+                    countryId = countryArg,
+                    categoryId = categoryArg,
+                    packageId = packageArg,
+                    contentPadding = PaddingValues(),
+                    onOpenPlayer = openSharedChannelFromScreen,
                     onBack = { navController.popBackStack() },
-                    savedActivations = activations,
+                    activations = activations,
                     accessEvaluator = accountEvaluator,
                 )
             }
@@ -531,16 +526,16 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                 PackageDetailScreen(
                     repository = repository,
                     packageId = packageId,
-                    contentPaddingValues = PaddingValues(),
-                    savedActivations = activations,
+                    contentPadding = PaddingValues(),
+                    activations = activations,
                     accountRepository = accountRepository,
                     accessEvaluator = accountEvaluator,
-                    onOpenChannel = openSharedChannelFromScreen,
+                    onOpenPlayer = openSharedChannelFromScreen,
                     onBack = { navController.popBackStack() },
                 )
             }
             composable("design-system") {
-                DesignSystemScreen()
+                DesignSystemPreviewScreen()
             }
         }
         }
@@ -552,7 +547,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
             channelName = prompt.channelName,
             decision = prompt.decision,
             onDismiss = { blockedPrompt = null },
-            onNavigate = { action ->
+            onViewPackages = { action ->
                 blockedPrompt = null
                 if (action == null) navController.navigate("packages")
                 else navController.navigate(AppRoute.packageDetail(action))
@@ -604,7 +599,7 @@ private fun CatalogRefreshEffect(repository: CatalogRepository) {
     val scope = rememberCoroutineScope()
     // Null until the first emission, so the retry loop below does not start before the source is
     // known.
-    val catalogSource by repository.getCatalogSource().collectAsState(initial = null)
+    val catalogSource by repository.catalogSource.collectAsState(initial = null)
 
     // Initial refresh on entry; a failure is swallowed and retried by the effects below.
     LaunchedEffect(repository) {

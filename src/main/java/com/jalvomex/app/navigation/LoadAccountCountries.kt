@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.jalvomex.app.data.model.Country
 import com.jalvomex.app.data.repository.CatalogRepository
 
-private suspend fun loadAccountCountries(
+internal suspend fun refreshCountries(
     repository: CatalogRepository,
     accountCountries: MutableState<List<Country>>,
 ) {

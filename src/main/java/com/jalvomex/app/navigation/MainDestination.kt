@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Data class, so entries with equal route, label and icon compare equal.
  */
-private data class MainDestination(
+internal data class MainDestination(
     val route: String,
     val label: String,
     val icon: ImageVector

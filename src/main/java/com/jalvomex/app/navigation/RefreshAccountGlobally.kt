@@ -2,7 +2,7 @@ package com.jalvomex.app.navigation
 
 import com.jalvomex.app.data.account.AccountRepository
 
-private suspend fun refreshAccountGlobally(accountRepository: AccountRepository) {
-    // The returned result is never checked, so success and failure look the same here.
-    accountRepository.refresh()
+internal suspend fun refreshAccount(accountRepository: AccountRepository): Result<Unit> {
+    // The result goes back to the caller, which re-checks the player only on success.
+    return accountRepository.refresh()
 }

@@ -282,14 +282,14 @@ fun ProfileEditorDialog(
     val parsedPhone = parseInternationalPhone(phone)
     // Validity uses the parsed phone, so a number that fails parsing keeps the save button
     // disabled whenever the validity check requires a valid phone.
-    val isValid = isProfileInputValid(name = name, email = email, phone = parsedPhone)
+    val isValid = isProfileInputValid(fullName = name, email = email, phone = parsedPhone)
     // Without a phone, keep the country already stored in the profile.
     val detectedCountryId = when {
         // The stored country is kept only when both the typed phone and the saved phone are empty.
         // Clearing a saved phone skips this branch, so the country then comes from the phone parse
         // or becomes null.
         parsedPhone.isEmpty && profile?.phone.isNullOrBlank() -> profile?.countryId
-        parsedPhone.isValid -> parsedPhone.detectedCountryId(countries)
+        parsedPhone.isValid -> detectedCountryId(parsedPhone, countries)
         else -> null
     }
     // Helper text: nothing for an empty field. The parser message when a country is recognised but

@@ -22,7 +22,7 @@ internal suspend fun saveProfile(
     val result =
         onSave(
             ProfileInput(
-                name = name.value,
+                fullName = name.value,
                 phone = normalizedPhone,
                 email = email.value.ifBlank { null },
                 countryId = derivedCountryId,

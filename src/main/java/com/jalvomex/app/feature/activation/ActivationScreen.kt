@@ -71,7 +71,7 @@ fun ActivationScreen(
 
         item {
             LtGlassCard(modifier = Modifier.fillMaxWidth()) {
-                Column(verticalArrangement = Arrangement.spacedBy(LtDimensions.Space12)) {
+                Column(verticalArrangement = Arrangement.spacedBy(LtDimensions.space12)) {
                     Text(text = "Código de activación", color = LtPrimary, style = MaterialTheme.typography.titleMedium)
                     Text(
                         text = "Puedes escribirlo o pegarlo con o sin guiones.",
@@ -193,7 +193,7 @@ private fun ActivationSuccessDialog(activation: ActivationResult, onClose: () ->
         },
         title = { Text("Código activado") },
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(LtDimensions.Space8)) {
+            Column(verticalArrangement = Arrangement.spacedBy(LtDimensions.space8)) {
                 Text("Paquete: ${activation.packageName}")
                 // When there is no variant, the fallback label is shown rather than an empty plan.
                 Text("Plan: ${activation.variantName ?: "Plan estándar"}")

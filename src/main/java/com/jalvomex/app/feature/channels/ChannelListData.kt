@@ -8,7 +8,7 @@ import com.jalvomex.app.data.model.Package
 /**
  * Holds the channel, country, category and package lists as one value.
  */
-private data class ChannelListData(
+internal data class ChannelListData(
     val channels: List<Channel>,
     val countries: List<Country>,
     val categories: List<Category>,

@@ -61,7 +61,6 @@ fun ChannelListScreen(
         subtitle = if (data == null) "Cargando catálogo de muestra." else channelCountLabel(visible.size),
         contentPadding = contentPadding,
         onBack = onBack,
-        useList = true,
     ) {
         when (val current = state) {
             CatalogScreenState.Loading -> item { LtLoadingIndicator() }

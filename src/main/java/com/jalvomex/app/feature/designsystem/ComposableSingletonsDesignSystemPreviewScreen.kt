@@ -264,9 +264,9 @@ internal val visibleProductHeader: @Composable LazyItemScope.() -> Unit = {
             LtPackageCard(
                 title = "Plan Esencial",
                 description = "Ejemplo sin datos comerciales reales.",
-                credits = 12,
-                priceText = "$00.00",
-                badgeType = null,
+                channelCount = 12,
+                startingPrice = "$00.00",
+                badge = null,
                 modifier = Modifier.fillMaxWidth(),
             )
         }
@@ -275,9 +275,9 @@ internal val visibleProductHeader: @Composable LazyItemScope.() -> Unit = {
             LtPackageCard(
                 title = "Plan Vista",
                 description = "Muestra de una tarjeta destacada.",
-                credits = 24,
-                priceText = "$00.00",
-                badgeType = LtBadgeType.PROMO,
+                channelCount = 24,
+                startingPrice = "$00.00",
+                badge = LtBadgeType.PROMO,
                 modifier = Modifier.fillMaxWidth(),
             )
         }

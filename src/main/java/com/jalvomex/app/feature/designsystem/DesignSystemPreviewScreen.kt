@@ -147,8 +147,8 @@ fun DesignSystemPreviewScreen() {
         Column(verticalArrangement = Arrangement.spacedBy(LtDimensions.space12)) {
           // onClick is a no-op here; the card is only for display.
           LtChannelCard(
-            name = "CineLatin 4K",
-            metric = "Ação • Drama",
+            title = "CineLatin 4K",
+            subtitle = "Ação • Drama",
             headline = "Aovivo agora",
             progress = .6f,
             isFavorite = true,
@@ -257,8 +257,8 @@ fun DesignSystemPreviewScreen() {
             Column(verticalArrangement = Arrangement.spacedBy(LtDimensions.space12)) {
               LtSectionTitle("Tela TV simulada", "Grade grande, foco em controle remoto.")
               LtChannelCard(
-                name = "CineLatin 4K",
-                metric = "Ação • Drama",
+                title = "CineLatin 4K",
+                subtitle = "Ação • Drama",
                 headline = "A seguir: A Doca",
                 progress = .72f,
                 isFavorite = false,
@@ -306,13 +306,13 @@ fun DesignSystemPreviewScreen() {
  * inner layout.
  */
 @Composable
-private fun PreviewSection(
+internal fun PreviewSection(
   title: String,
-  subtitle: String,
+  description: String,
   content: @Composable () -> Unit,
 ) {
   Column(verticalArrangement = Arrangement.spacedBy(LtDimensions.space12)) {
-    LtSectionTitle(title, subtitle)
+    LtSectionTitle(title, description)
     content()
   }
 }
@@ -321,7 +321,7 @@ private fun PreviewSection(
  * Shows one palette entry: one or more swatches followed by the colour's name and its value text.
  */
 @Composable
-private fun PaletteRow(
+internal fun PaletteRow(
   name: String,
   color: Color,
   value: String,
@@ -374,7 +374,7 @@ private fun ColorDot(color: Color) {
 
 // Side by side on wide layouts (600dp and up), stacked otherwise.
 @Composable
-private fun AdaptivePair(
+internal fun AdaptivePair(
   first: @Composable () -> Unit,
   second: @Composable () -> Unit,
 ) {

@@ -3,7 +3,7 @@ package com.jalvomex.app.feature.explore
 import androidx.compose.runtime.MutableState
 import com.jalvomex.app.data.model.Category
 
-private class CategorySelectClick(
+internal class CategorySelectClick(
     val category: Category,
     val selectedCategoryId: MutableState<String?>,
     val query: MutableState<String>,
@@ -18,3 +18,5 @@ private class CategorySelectClick(
     }
 
 }
+
+internal typealias ExploreCategoryClick = CategorySelectClick

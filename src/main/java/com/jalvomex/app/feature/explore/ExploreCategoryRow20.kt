@@ -2,6 +2,7 @@ package com.jalvomex.app.feature.explore
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -14,12 +15,13 @@ class ExploreCategoryRow20(
   private val state: ExploreUiState,
   private val selectedCategoryId: MutableState<String?>,
   private val query: MutableState<String>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-  override fun invoke(
+) {
+  @Composable
+  operator fun invoke(
     item: LazyItemScope,
     index: Int,
-    `$composer`: Composer?,
-    `$changed`: Int,
+    composer: Composer?,
+    changed: Int,
   ) {
     val category = items[index] as Category
     // Counts channels listing this category at any position in categoryIds, not only the first.

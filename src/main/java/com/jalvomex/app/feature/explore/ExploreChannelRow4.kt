@@ -2,11 +2,13 @@ package com.jalvomex.app.feature.explore
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.jalvomex.app.core.access.ChannelAccessEvaluator
 import com.jalvomex.app.core.design.components.LtChannelRow
+import com.jalvomex.app.data.model.ActivationResult
 import com.jalvomex.app.data.model.Category
 import com.jalvomex.app.data.model.Channel
 import com.jalvomex.app.data.model.Country
@@ -16,15 +18,16 @@ class ExploreChannelRow4(
   private val countriesById: Map<String?, Country>,
   private val categoriesById: Map<String, Category>,
   private val accessEvaluator: ChannelAccessEvaluator,
-  private val activations: List<Any?>,
+  private val activations: List<ActivationResult>,
   private val state: ExploreUiState,
   private val onOpenChannel: (Channel) -> Unit,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-  override fun invoke(
+) {
+  @Composable
+  operator fun invoke(
     item: LazyItemScope,
     index: Int,
-    `$composer`: Composer?,
-    `$changed`: Int,
+    composer: Composer?,
+    changed: Int,
   ) {
     // The cast throws if this list holds anything other than Channel.
     val channel = items[index] as Channel

@@ -76,7 +76,7 @@ fun ExploreScreen(
     val selectedTab = ExploreTab.fromRoute(tabValue.value)
     val explorePrimaryDepth = exploreMode(selectedTab, selectedCountryId.value, selectedCategoryId.value)
     val selectedAccessType = accessTypeFromRoute(accessTypeValue.value)
-    val catalogRevision by repository.getCatalogRevisions().collectAsState(initial = 0L)
+    val catalogRevision by repository.catalogRevisions.collectAsState(initial = 0L)
 
     // This reloads whenever the revision emits a new value. State is not set back to Loading
     // first, so the previous content stays on screen until load() returns.

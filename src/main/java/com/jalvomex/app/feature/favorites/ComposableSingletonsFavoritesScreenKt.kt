@@ -8,7 +8,7 @@ import com.jalvomex.app.core.design.components.LtLoadingState
 /**
  * Each lambda captures no state, so one instance per val is reused wherever it appears.
  */
-internal object `ComposableSingletons$FavoritesScreenKt` {
+internal object ComposableSingletonsFavoritesScreen {
     // List item shown while favorites are loading
     internal val `lambda$282116464`: @Composable LazyItemScope.() -> Unit = {
         LtLoadingState()

@@ -8,7 +8,7 @@ import com.jalvomex.app.data.model.Package
 /**
  * Countries and categories are keyed by id so lookups need no list scan.
  */
-private data class FavoriteCatalogData(
+internal data class FavoriteCatalogData(
     val channels: List<Channel>,
     val countriesById: Map<String, Country>,
     val categoriesById: Map<String, Category>,

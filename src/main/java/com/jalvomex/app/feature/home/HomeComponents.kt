@@ -132,10 +132,10 @@ fun HomeChannelRow(
     // clickable is chained after the caller's modifier, so padding passed in lies outside the
     // clickable area.
     LtChannelRow(
-        name = name,
+        title = name,
         subtitle = subtitle,
         logoUrl = logoUrl,
-        locked = locked,
+        isLocked = locked,
         modifier = modifier.clickable(onClick = onClick)
     )
 }
@@ -149,5 +149,5 @@ fun HomeCountryRow(country: Country, onClick: () -> Unit, modifier: Modifier = M
 
 @Composable
 fun HomeCategoryRow(category: Category, onClick: () -> Unit, modifier: Modifier = Modifier) {
-    LtCategoryRow(name = category.name, modifier = modifier.clickable(onClick = onClick))
+    LtCategoryRow(title = category.name, modifier = modifier.clickable(onClick = onClick))
 }

@@ -55,8 +55,8 @@ fun HomeScreen(
 
     // Back is intercepted only while there is an earlier home mode. Otherwise it passes to the
     // enclosing handler.
-    BackHandler(enabled = contentMode.previousHomeMode() != null) {
-        contentMode.previousHomeMode()?.let { contentModeName = it.name }
+    BackHandler(enabled = previousHomeMode(contentMode) != null) {
+        previousHomeMode(contentMode)?.let { contentModeName = it.name }
     }
 
     when (val state = uiState) {
@@ -99,17 +99,17 @@ fun HomeScreen(
                         HomeFilters(
                             selectedFilter = HomeChannelFilter.valueOf(filterName),
                             contentMode = contentMode,
-                            onFilterChange = {
+                            onFilterSelected = {
                                 filterName = it.name
                                 selectedCountryId = null
                                 selectedCategoryId = null
                                 contentModeName = HomeContentMode.CHANNELS.name
                             },
-                            onPickCountries = {
+                            onCountryClick = {
                                 selectedCountryId = null
                                 contentModeName = HomeContentMode.COUNTRIES.name
                             },
-                            onPickCategories = {
+                            onCategoryClick = {
                                 selectedCategoryId = null
                                 contentModeName = HomeContentMode.CATEGORIES.name
                             },
@@ -125,7 +125,8 @@ fun HomeScreen(
                         // stale country or category never narrows the plain list.
                         val countryId = selectedCountryId.takeIf { contentMode == HomeContentMode.COUNTRY_CHANNELS }
                         val categoryId = selectedCategoryId.takeIf { contentMode == HomeContentMode.CATEGORY_CHANNELS }
-                        val channels = state.channels.filterHomeChannels(
+                        val channels = filterHomeChannels(
+                            state.channels,
                             filter = HomeChannelFilter.valueOf(filterName),
                             countryId = countryId,
                             categoryId = categoryId,

@@ -6,7 +6,7 @@ import com.jalvomex.app.data.model.Package
 /**
  * Bundles channels and packages so both travel together as one value.
  */
-private data class LiveCatalogData(
+internal data class LiveCatalogData(
   val channels: List<Channel>,
   val packages: List<Package>,
 )

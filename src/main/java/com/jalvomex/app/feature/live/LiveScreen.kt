@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import com.jalvomex.app.core.access.ChannelAccessEvaluator
 import com.jalvomex.app.core.design.components.LtChannelRow
 import com.jalvomex.app.core.design.components.LtErrorState
+import com.jalvomex.app.core.design.components.LtEmptyState
+import com.jalvomex.app.core.design.components.LtLoadingState
 import com.jalvomex.app.core.design.components.LtPrimaryButton
 import com.jalvomex.app.data.model.ActivationResult
 import com.jalvomex.app.data.model.Channel
@@ -37,16 +39,15 @@ fun LiveScreen(
         title = "En vivo",
         subtitle = "Acceso rápido a los canales disponibles.",
         contentPadding = contentPadding,
-        isMainTab = true
     ) {
         when (val current = state.value) {
-            CatalogScreenState.Loading -> item { LoadingState() }
+            CatalogScreenState.Loading -> item { LtLoadingState() }
             is CatalogScreenState.Error -> item { LtErrorState(message = current.message) }
             is CatalogScreenState.Content -> {
                 // Only a short preview of the channels is shown here
                 val channels = current.value.channels.take(4)
                 if (channels.isEmpty()) {
-                    item { EmptyState() }
+                    item { LtEmptyState(message = "No hay canales disponibles") }
                 } else {
                     // Channel ids are the lazy item keys, so they must be unique within this list;
                     // a duplicate key makes the lazy list throw.
@@ -59,8 +60,8 @@ fun LiveScreen(
                             LtChannelRow(
                                 title = channel.name,
                                 subtitle = channel.description ?: "Señal ficticia",
-                                posterUrl = channel.logoUrl,
-                                locked = !access.accessible,
+                                logoUrl = channel.logoUrl,
+                                isLocked = !access.accessible,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .clickable { onOpenPlayer(channel.id) }

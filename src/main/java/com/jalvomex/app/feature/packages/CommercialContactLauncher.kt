@@ -34,7 +34,7 @@ class CommercialContactLauncher(private val context: Context) {
     fun openEmail(email: String, packageName: String, message: String): Boolean {
         val mailtoUri = Uri.parse(
             buildMailtoUri(
-                to = email,
+                email = email,
                 subject = buildCommercialEmailSubject(packageName),
                 body = message,
             )

@@ -19,7 +19,7 @@ internal object ComposableSingletonsPackagesScreen {
 
   internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
     LtLoadingState(
-        label = "Cargando paquetes"
+        message = "Cargando paquetes"
     )
   }
 

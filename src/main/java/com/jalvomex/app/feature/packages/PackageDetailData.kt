@@ -7,9 +7,9 @@ import com.jalvomex.app.data.model.Country
 import com.jalvomex.app.data.model.Package
 
 /**
- * Holds everything the package detail view loads as one value, visible only in this file.
+ * Holds everything the package detail view loads as one value.
  */
-private data class PackageDetailData(
+internal data class PackageDetailData(
     val packages: List<Package>,
     val channels: List<Channel>,
     val countries: List<Country>,

@@ -54,7 +54,6 @@ import com.jalvomex.app.core.util.formatVariantPrice
 import com.jalvomex.app.core.util.orderedActiveVariants
 import com.jalvomex.app.core.util.selectedVariantId
 import com.jalvomex.app.data.account.AccountRepository
-import com.jalvomex.app.data.account.CreatePackageRequestInput
 import com.jalvomex.app.data.account.PackageRequestStatus
 import com.jalvomex.app.data.model.ActivationResult
 import com.jalvomex.app.data.model.AppConfig
@@ -135,7 +134,7 @@ fun PackageDetailScreen(
 
   SecondaryScreen(
       title = item?.name ?: "Detalle de paquete",
-      message = "Canales incluidos en este paquete.",
+      subtitle = "Canales incluidos en este paquete.",
       contentPadding = contentPadding,
       onBack = onBack,
   ) {
@@ -254,7 +253,7 @@ fun PackageDetailScreen(
                           .accessible
                   // The click handler opens the player whether or not the row is locked.
                   LtChannelRow(
-                      name = channel.name,
+                      title = channel.name,
                       subtitle = subtitle,
                       logoUrl = channel.logoUrl,
                       isLocked = locked,
@@ -272,7 +271,7 @@ fun PackageDetailScreen(
 
   if (showProfileEditor && data != null) {
     ProfileEditorDialog(
-        current = accountSnapshot.profile,
+        profile = accountSnapshot.profile,
         countries = data.countries,
         onDismiss = { showProfileEditor = false },
         onSave = { input ->
@@ -299,13 +298,7 @@ fun PackageDetailScreen(
                   requesting = true
                   requestError = null
                   accountRepository
-                      .requestPackage(
-                          CreatePackageRequestInput(
-                              packageId = selectedVariant.packageId,
-                              variantId = selectedVariant.id,
-                              idempotencyKey = idempotencyKey,
-                          ),
-                      )
+                      .requestPackage(selectedVariant.id, idempotencyKey)
                       .onSuccess {
                         // The success text is stored in requestError, which the action column
                         // shows as requestedMessage. On failure, confirmRequest stays true, so the

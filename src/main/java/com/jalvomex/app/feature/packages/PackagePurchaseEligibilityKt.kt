@@ -51,6 +51,6 @@ internal fun formatPackageExpiry(
 
 internal fun commercialRequestEnabled(
     eligibility: PackagePurchaseEligibility,
-    hasSelectedVariant: Boolean,
-    hasContacts: Boolean
-): Boolean = eligibility.canRequest && hasSelectedVariant && hasContacts
+    selectedVariantAvailable: Boolean,
+    requestKeyAvailable: Boolean
+): Boolean = eligibility.canRequest && selectedVariantAvailable && requestKeyAvailable

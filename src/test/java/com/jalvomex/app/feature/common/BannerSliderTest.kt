@@ -8,20 +8,23 @@ import androidx.compose.runtime.setValue
 import com.jalvomex.app.ComposeTree
 import com.jalvomex.app.core.design.LatinGoTheme
 import com.jalvomex.app.data.model.Banner
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class BannerSliderTest {
+    @After
+    fun close() = ComposeTree.closeAll()
+
     @Test
     fun noBannersShowTheBrandAndATappedBannerRunsItsAction() {
         var banners by mutableStateOf(emptyList<Banner>())
         var tapped: Banner? = null
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = ComposeTree.launch(ComponentActivity::class.java)
         activity.setContent {
             LatinGoTheme {
                 SharedCatalogBannerSlider(banners, brandName = "Marca Demo", currentIndex = 0, onCurrentIndexChange = {}, onBannerAction = { tapped = it })

@@ -28,7 +28,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -69,6 +68,7 @@ class SharedPlayerSessionTest {
     fun release() {
         session.release()
         scope.cancel()
+        ComposeTree.closeAll()
     }
 
     @Test
@@ -79,7 +79,7 @@ class SharedPlayerSessionTest {
         assertEquals("Cuba", session.uiState.countryName)
         ComposeTree.awaitUntil { recent().firstOrNull() == "channel-brisa-noticias" }
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = ComposeTree.launch(ComponentActivity::class.java)
         activity.setContent { LatinGoTheme { SharedPlayerHeaderActions(session, library, isRefreshing = false, onGlobalRefresh = {}) } }
         ComposeTree.click("Añadir a favoritos")
         ComposeTree.awaitUntil { ComposeTree.find("Quitar de favoritos") != null }
@@ -105,7 +105,7 @@ class SharedPlayerSessionTest {
         assertEquals(PlaybackStatus.READY, session.playbackStatus)
 
         var viewed: String? = null
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = ComposeTree.launch(ComponentActivity::class.java)
         activity.setContent { LatinGoTheme { BlockedChannelSheet(name, decision, onDismiss = {}, onViewPackages = { viewed = it }) } }
         ComposeTree.awaitUntil { ComposeTree.find("VER PAQUETES") != null }
         assertTrue("Disponible en: Caribe Total" in ComposeTree.texts())
