@@ -16,10 +16,14 @@ abstract class AppTestBase {
     @get:Rule
     val api = StubServerRule()
 
-    /** Starts the app and waits until the home screen lists the server's catalog. */
+    /**
+     * Starts the app and waits until the home screen lists the server's catalog and the start-up
+     * account refresh is over, as it is by the time a user acts.
+     */
     protected fun launch() {
         ComposeTree.launch(MainActivity::class.java)
         ComposeTree.awaitUntil { ComposeTree.find("6 canales") != null }
+        ComposeTree.settle()
     }
 
     protected fun seen(text: String) = ComposeTree.awaitUntil { ComposeTree.find(text) != null }

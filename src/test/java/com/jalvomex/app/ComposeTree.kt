@@ -36,7 +36,12 @@ object ComposeTree {
     fun closeAll() {
         launched.forEach { it.pause().stop().destroy() }
         launched.clear()
-        val end = System.currentTimeMillis() + 1_000
+        settle()
+    }
+
+    /** Keeps the main looper running for [millis] of real time, as the network answers. */
+    fun settle(millis: Long = 1_000) {
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(5)

@@ -3,6 +3,7 @@ package com.jalvomex.app.navigation
 import com.jalvomex.app.AppTestBase
 import com.jalvomex.app.ComposeTree.click
 import com.jalvomex.app.ComposeTree.isEnabled
+import com.jalvomex.app.ComposeTree.settle
 import com.jalvomex.app.ComposeTree.type
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +18,8 @@ class AccountScreensTest : AppTestBase() {
         assertFalse(onScreen("Pantalla TV"))
         click("Novelas y pelota de la isla.")
         seen("Canales incluidos")
+        // The detail screen refreshes the account on entry; a user takes longer than that to ask.
+        settle()
         click("Mensual, 6.50 USD")
         click("Solicitar paquete")
         seen("Completa tu perfil")
@@ -30,7 +33,7 @@ class AccountScreensTest : AppTestBase() {
 
         click("VOLVER")
         seen("Deportes Plus")
-        assertTrue(onScreen("PENDIENTE"))
+        seen("PENDIENTE")
     }
 
     @Test

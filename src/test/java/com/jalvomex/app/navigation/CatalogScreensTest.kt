@@ -28,6 +28,18 @@ class CatalogScreensTest : AppTestBase() {
     }
 
     @Test
+    fun theHeadersRefreshReloadsTheCatalogAtOnce() {
+        launch()
+        @Suppress("UNCHECKED_CAST")
+        api.server.data["channels"] = (api.server.data["channels"] as List<Map<String, Any?>>).map {
+            if (it["id"] == "channel-gol-directo") it + ("name" to "Gol Total") else it
+        }
+        click("Actualizar Sonrisas")
+        seen("Gol Total")
+        assertFalse(onScreen("Gol Directo"))
+    }
+
+    @Test
     fun exploreSearchesSwitchesTabsAndDrillsDown() {
         launch()
         click("Explorar")

@@ -1,12 +1,9 @@
 package com.jalvomex.app.data.activation
 
-import com.squareup.moshi.JsonClass
+import com.jalvomex.app.data.account.NamedDto
 
 /**
- * The redeem reply's activated plan; a null or absent name stays null.
+ * The redeem reply's activated plan has the account's id-and-optional-name shape, so NamedDto and
+ * its adapter read it; a null or absent name stays null.
  */
-@JsonClass(generateAdapter = true)
-data class RedeemVariantDto(
-    val id: String,
-    val name: String?,
-)
+typealias RedeemVariantDto = NamedDto
