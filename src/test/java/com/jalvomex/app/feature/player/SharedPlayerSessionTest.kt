@@ -73,8 +73,13 @@ class SharedPlayerSessionTest {
 
     @Test
     fun aFreeChannelPlaysIsMarkedViewedAndItsFavouriteToggles() {
+        // Robolectric's audio track plays the server's short tone as fast as it is written, so
+        // PLAYING may have passed by the next look: every status the player reports is kept.
+        val reported = mutableListOf<PlaybackStatus>()
+        val sessionListener = session.controller.onStatusChanged
+        session.controller.onStatusChanged = { sessionListener?.invoke(it); reported += it }
         session.open("channel-brisa-noticias")
-        ComposeTree.awaitUntil { session.playbackStatus == PlaybackStatus.PLAYING }
+        ComposeTree.awaitUntil { PlaybackStatus.PLAYING in reported }
         assertEquals("Brisa Noticias", session.uiState.channel?.name)
         assertEquals("Cuba", session.uiState.countryName)
         ComposeTree.awaitUntil { recent().firstOrNull() == "channel-brisa-noticias" }
