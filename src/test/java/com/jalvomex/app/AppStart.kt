@@ -27,7 +27,7 @@ class AppStart {
     @Test
     fun start() {
         val activity = ComposeTree.launch(MainActivity::class.java)
-        ComposeTree.awaitUntil(timeoutMillis = 30_000) { ComposeTree.find("6 canales") != null }
+        ComposeTree.awaitUntil { ComposeTree.find("6 canales") != null }
         println("Replacement API server: ${api.server.baseUrl}")
         println("On screen:")
         ComposeTree.texts().forEach { println("  $it") }

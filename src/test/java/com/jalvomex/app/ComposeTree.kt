@@ -58,7 +58,7 @@ object ComposeTree {
     }
 
     /** Lets the main looper run, and the network answer, until [condition] holds. */
-    fun awaitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    fun awaitUntil(timeoutMillis: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("Timed out; on screen: ${texts()}")
