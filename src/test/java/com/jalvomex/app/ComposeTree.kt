@@ -27,6 +27,9 @@ object ComposeTree {
     fun <T : Activity> launch(activity: Class<T>): T =
         Robolectric.buildActivity(activity).setup().also { launched += it }.get()
 
+    /** Destroys and restores what [launch] started from its saved state, as a rotation does. */
+    fun recreate() = launched.forEach { it.recreate() }
+
     /**
      * Destroys what [launch] started, then keeps the main looper running for a while so that the
      * calls still in flight finish and the frame last asked for passes. The looper is emptied when

@@ -1,6 +1,7 @@
 package com.jalvomex.app.navigation
 
 import com.jalvomex.app.AppTestBase
+import com.jalvomex.app.ComposeTree
 import com.jalvomex.app.ComposeTree.click
 import com.jalvomex.app.ComposeTree.type
 import org.junit.Assert.assertFalse
@@ -53,6 +54,12 @@ class CatalogScreensTest : AppTestBase() {
         seen("Buscar países")
         click("Cuba")
         seen("‹ Países")
+        type("Buscar canales", "pelota")
+        seen("1 canal")
+        ComposeTree.recreate()
+        seen("1 canal")
+        assertTrue(onScreen("‹ Países") && onScreen("pelota"))
+        type("pelota", "")
         seen("3 canales")
         assertTrue(onScreen("Telenovela Mar") && onScreen("Pelota Cubana"))
         click("‹ Países")

@@ -377,7 +377,7 @@ fun ProfileEditorDialog(
             )
         },
         dismissButton = {
-            LtSecondaryButton(text = "CANCELAR", onClick = onDismiss)
+            LtSecondaryButton(text = "CANCELAR", onClick = onDismiss, enabled = !isSaving)
         },
     )
 }

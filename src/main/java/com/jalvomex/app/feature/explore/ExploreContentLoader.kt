@@ -1,6 +1,7 @@
 package com.jalvomex.app.feature.explore
 
 import com.jalvomex.app.data.repository.CatalogRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Transforma el catálogo en contenido apto para pantalla.
@@ -10,7 +11,7 @@ internal class ExploreContentLoader(
 ) {
     /**
      * A failure in any of the six repository calls discards everything and yields Error; partial
-     * content is never shown.
+     * content is never shown. Cancellation is not a failure and passes through.
      */
     suspend fun load(): ExploreUiState = try {
         ExploreUiState.Content(
@@ -21,6 +22,8 @@ internal class ExploreContentLoader(
             packages = repository.getPackages().filter { it.isActive }.sortedBy { it.sortOrder },
             channels = repository.getChannels().filter { it.isActive }
         )
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (_: Exception) {
         ExploreUiState.Error("No pudimos cargar el catálogo.")
     }

@@ -84,8 +84,13 @@ fun ExploreScreen(
         state.value = loader.load()
     }
 
-    // Reset the local selection whenever new initial values arrive.
+    // Reset the local selection whenever new initial values arrive. The values last applied are
+    // saved too, so a screen restored with the same ones keeps its tab, query and selections.
+    val initialValues = "${initialTab.name}|${initialAccessType?.name ?: ""}"
+    val appliedInitialValues = rememberSaveable { mutableStateOf(initialValues) }
     LaunchedEffect(initialTab, initialAccessType) {
+        if (appliedInitialValues.value == initialValues) return@LaunchedEffect
+        appliedInitialValues.value = initialValues
         tabValue.value = initialTab.name
         accessTypeValue.value = initialAccessType?.name ?: ""
         query.value = ""

@@ -1,6 +1,7 @@
 package com.jalvomex.app.feature.home
 
 import com.jalvomex.app.data.repository.CatalogRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 class HomeContentLoader(
     private val repository: CatalogRepository
@@ -29,6 +30,8 @@ class HomeContentLoader(
                     packages = packages.sortedWith(compareBy({ it.sortOrder }, { it.name }))
                 )
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (e: Exception) {
             // Any exception from any fetch discards everything already loaded.
             HomeUiState.Error("No pudimos cargar el Inicio.")

@@ -297,19 +297,21 @@ fun PackageDetailScreen(
                   // disables the confirm button and changes its label.
                   requesting = true
                   requestError = null
+                  commercialError = null
                   accountRepository
                       .requestPackage(selectedVariant.id, idempotencyKey)
                       .onSuccess {
                         // The success text is stored in requestError, which the action column
                         // shows as requestedMessage. On failure, confirmRequest stays true, so the
-                        // dialog remains open for a retry with the same key.
+                        // dialog remains open for a retry with the same key and shows the error,
+                        // which the action column also shows as its requestError.
                         requestError = "Solicitud enviada correctamente"
                         // A fresh key after success makes the next request for this package a
                         // distinct submission instead of a repeat of the one just accepted.
                         idempotencyKey = UUID.randomUUID().toString()
                         confirmRequest = false
                       }
-                      .onFailure { requestError = it.message ?: "No se pudo enviar la solicitud" }
+                      .onFailure { commercialError = it.message ?: "No se pudo enviar la solicitud" }
                   requesting = false
                 }
               },
@@ -321,9 +323,12 @@ fun PackageDetailScreen(
         },
         title = { Text("Confirmar solicitud") },
         text = {
-          Text(
-              "Solicitarás ${item.name}, ${selectedVariant.name ?: formatDurationDays(selectedVariant.durationDays)}, por ${formatVariantPrice(selectedVariant)}. El equipo de $visibleProductName revisará tu solicitud.",
-          )
+          Column {
+            Text(
+                "Solicitarás ${item.name}, ${selectedVariant.name ?: formatDurationDays(selectedVariant.durationDays)}, por ${formatVariantPrice(selectedVariant)}. El equipo de $visibleProductName revisará tu solicitud.",
+            )
+            commercialError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+          }
         },
     )
   }
