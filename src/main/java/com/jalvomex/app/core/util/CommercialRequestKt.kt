@@ -39,7 +39,7 @@ fun buildCommercialMessage(request: CommercialRequest): String {
             .joinToString("\n")
     }
     // The empty currency of a free variant can leave spaces after GRATIS; this tidies that line.
-    message = message.replace(Regex("(?m)^Precio:\\s*GRATIS\\s*$"), "Precio: GRATIS")
+    message = message.replace(Regex("(?m)^Precio:\\s*GRATIS[ \\t]*$"), "Precio: GRATIS")
     // Removes trailing spaces and tabs on every line, such as those left by empty placeholders.
     message = message.replace(Regex("[ \\t]+(?=\\n|$)"), "")
     return message.trim()

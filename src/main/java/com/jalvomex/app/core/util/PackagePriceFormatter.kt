@@ -2,6 +2,7 @@ package com.jalvomex.app.core.util
 
 import com.jalvomex.app.data.model.PackageVariant
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 fun formatVariantPrice(variant: PackageVariant): String {
     val amount = variant.price.toBigDecimalOrNull() ?: return "Precio no disponible"
@@ -50,10 +51,10 @@ fun selectedVariantId(variants: List<PackageVariant>, currentId: String?): Strin
     return active.singleOrNull()?.id
 }
 
-// Whole amounts are shown without decimals, anything else with two.
+// Whole amounts are shown without decimals, anything else with two, rounded half up.
 private fun formatAmount(amount: BigDecimal): String {
     val normalized = amount.stripTrailingZeros()
     // 12.50 strips to scale 1 and prints "12.50"; 100.00 strips to 1E+2 (scale -2) and prints
     // "100".
-    return if (normalized.scale() <= 0) normalized.toPlainString() else amount.setScale(2).toPlainString()
+    return if (normalized.scale() <= 0) normalized.toPlainString() else amount.setScale(2, RoundingMode.HALF_UP).toPlainString()
 }

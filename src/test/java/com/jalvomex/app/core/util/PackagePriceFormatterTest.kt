@@ -14,6 +14,7 @@ class PackagePriceFormatterTest {
     fun pricesShowWholeAmountsBareAndOthersWithTwoDecimals() {
         assertEquals("100 USD", formatVariantPrice(variant("a", "100.00")))
         assertEquals("12.50 USD", formatVariantPrice(variant("a", "12.5")))
+        assertEquals("12.35 USD", formatVariantPrice(variant("a", "12.345")))
         assertEquals("GRATIS", formatVariantPrice(variant("a", "0.00")))
         assertEquals("Precio no disponible", formatVariantPrice(variant("a", "caro")))
         assertEquals("1 día", formatDurationDays(1))
