@@ -105,12 +105,12 @@ class InstallationRegistrationCoordinator(
 
     private fun rememberFailure(error: Throwable) {
         val cooldownMillis = when {
-            error is HttpException && error.code() in NON_RETRYABLE_CODES -> 60_000L
+            error is HttpException && error.code() in NON_RETRYABLE_CODES -> DEFINITIVE_ERROR_COOLDOWN_MILLIS
             error is HttpException && error.code() == 429 -> retryAfterMillis(error, nowMillis())
                 ?: recoverableBackoffMillis()
             error is IOException -> recoverableBackoffMillis()
             error is HttpException && error.code() >= 500 -> recoverableBackoffMillis()
-            else -> 60_000L
+            else -> DEFINITIVE_ERROR_COOLDOWN_MILLIS
         }
         cachedFailure = CachedFailure(error, nowMillis() + cooldownMillis)
     }

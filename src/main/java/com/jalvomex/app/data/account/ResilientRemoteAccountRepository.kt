@@ -92,14 +92,14 @@ class ResilientRemoteAccountRepository(
 ) : AccountRepository {
     private val refreshMutex = Mutex()
     private val entitlementMutex = Mutex()
-    private val mutable = MutableStateFlow(AccountSnapshot())
-    override val snapshot: StateFlow<AccountSnapshot> = mutable.asStateFlow()
+    private val snapshotState = MutableStateFlow(AccountSnapshot())
+    override val snapshot: StateFlow<AccountSnapshot> = snapshotState.asStateFlow()
 
     override suspend fun refresh(): Result<Unit> = refreshMutex.withLock {
-        val previous = mutable.value
+        val previous = snapshotState.value
         // Old errors are cleared and loading is set before any network call, so observers see
         // the refresh start immediately.
-        mutable.value = previous.copy(
+        snapshotState.value = previous.copy(
             loading = true,
             error = null,
             profileError = null,
@@ -153,7 +153,7 @@ class ResilientRemoteAccountRepository(
             devicesError = if ((devices.isFailure || bootstrap.isFailure) && successCount > 0) "No pudimos actualizar tus dispositivos." else null,
             entitlementsError = if (entitlements.isFailure && successCount > 0) "No pudimos verificar el acceso a canales protegidos." else null,
         )
-        mutable.value = next
+        snapshotState.value = next
         // Bootstrap is left out of successCount, so a failed bootstrap alone never fails the
         // refresh. It only adds devicesError and comes last when choosing the reported exception.
         val firstFailure = (responses + bootstrap).firstNotNullOfOrNull { it.exceptionOrNull() }
@@ -165,8 +165,7 @@ class ResilientRemoteAccountRepository(
         val summary = response.getOrNull()
         if (summary != null) {
             activations.saveActivations(summary.packages.map { it.toActivation() })
-            val current = mutable.value
-            mutable.value = current.copy(
+            snapshotState.value = snapshotState.value.copy(
                 entitlements = summary.channelAccess.associate { access ->
                     access.channelId to access.toChannelEntitlement()
                 },
@@ -177,7 +176,7 @@ class ResilientRemoteAccountRepository(
         // On failure the previous entitlements and activationsError are kept. Only entitlementsError
         // is set.
         if (response.exceptionOrNull() != null) {
-            mutable.value = mutable.value.copy(entitlementsError = "No pudimos verificar el acceso a canales protegidos.")
+            snapshotState.value = snapshotState.value.copy(entitlementsError = "No pudimos verificar el acceso a canales protegidos.")
         }
         // The result is mapped to Unit while keeping the original exception for the caller.
         response.map { }
@@ -195,7 +194,7 @@ class ResilientRemoteAccountRepository(
                 ),
             ).data
         }.toModel()
-        mutable.value = mutable.value.copy(profile = profile, error = null, profileError = null)
+        snapshotState.value = snapshotState.value.copy(profile = profile, error = null, profileError = null)
     }.mapFriendly("profile-save")
 
     override suspend fun requestPackage(variantId: String, requestId: String): Result<UserPackageRequest> = runCatching {
@@ -208,9 +207,8 @@ class ResilientRemoteAccountRepository(
                 ),
             ).data
         }.toModel()
-        val current = mutable.value
-        mutable.value = current.copy(
-            requests = listOf(request) + mutable.value.requests.filterNot { it.id == request.id },
+        snapshotState.value = snapshotState.value.copy(
+            requests = listOf(request) + snapshotState.value.requests.filterNot { it.id == request.id },
             error = null,
             requestsError = null,
         )
@@ -228,15 +226,13 @@ class ResilientRemoteAccountRepository(
             // There is at most one retry, and only for codes that qualify. A second failure
             // propagates unchanged.
             if (!shouldRetryInstallation(error.code())) throw error
-            // local must also implement MutableInstallationCredentialStore, or this cast throws.
-            // Callers wrapped in runCatching then see that as an ordinary failure.
-            val retry = registration.refreshToken(local as MutableInstallationCredentialStore, first) { registerInstallation() }
+            val retry = registration.refreshToken(local, first) { registerInstallation() }
             call(auth(retry))
         }
     }
 
     private suspend fun token(): String =
-        registration.token(local as MutableInstallationCredentialStore) { registerInstallation() }
+        registration.token(local) { registerInstallation() }
 
     private suspend fun registerInstallation(): String {
         val installationId = activations.getOrCreateInstallationId()

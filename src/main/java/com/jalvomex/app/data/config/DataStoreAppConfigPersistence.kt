@@ -65,7 +65,7 @@ internal class DataStoreAppConfigPersistence(context: Context) : AppConfigPersis
             salesWhatsApp = preferences[SALES_WHATSAPP],
             salesEmail = preferences[SALES_EMAIL],
             requestMessageTemplate = preferences[REQUEST_TEMPLATE]
-                ?: "Hola, quiero solicitar un paquete de {brandName}.\n\nPaquete: {packageName}\nPlan: {variantName}\nDuraci\u00f3n: {durationDays} d\u00edas\nPrecio: {price} {currency}\n\nQuisiera recibir informaci\u00f3n para completar la compra.",
+                ?: AppConfig.DEFAULT_REQUEST_MESSAGE_TEMPLATE,
         ).validatedOrNull()
     }
 

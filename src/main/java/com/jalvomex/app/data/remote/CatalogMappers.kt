@@ -8,6 +8,7 @@ import com.jalvomex.app.data.model.Banner
 import com.jalvomex.app.data.model.Category
 import com.jalvomex.app.data.model.Channel
 import com.jalvomex.app.data.model.Country
+import com.jalvomex.app.data.model.Package
 import com.jalvomex.app.data.model.PackageVariant
 import com.jalvomex.app.data.remote.dto.AppConfigDto
 import com.jalvomex.app.data.remote.dto.BannerDto
@@ -33,10 +34,10 @@ fun CountryDto.toDomain(): Country {
 
 fun CategoryDto.toDomain(): Category {
     return Category(
-        id,
-        name,
-        slug,
-        true,
+        id = id,
+        name = name,
+        iconKey = slug,
+        isFeatured = true,
         sortOrder = sortOrder,
         slug = slug
     )
@@ -63,21 +64,21 @@ fun ChannelDto.toDomain(): Channel {
  */
 fun PackageVariantDto.toDomain(packageId: String): PackageVariant {
     return PackageVariant(
-        id,
-        packageId,
-        durationDays,
-        1,
-        currency,
-        price,
-        null,
+        id = id,
+        packageId = packageId,
+        durationDays = durationDays,
+        deviceLimit = 1,
+        currency = currency,
+        price = price,
+        promoPrice = null,
         name = name,
         sortOrder = sortOrder
     )
 }
 
-fun PackageDetailDto.toDomain(): com.jalvomex.app.data.model.Package {
+fun PackageDetailDto.toDomain(): Package {
     // A null description becomes "" so the domain value is never null.
-    return com.jalvomex.app.data.model.Package(
+    return Package(
         id = id,
         slug = slug,
         name = name,
@@ -91,8 +92,8 @@ fun PackageDetailDto.toDomain(): com.jalvomex.app.data.model.Package {
     )
 }
 
-fun PackageDto.toDomain(): com.jalvomex.app.data.model.Package {
-    return com.jalvomex.app.data.model.Package(
+fun PackageDto.toDomain(): Package {
+    return Package(
         id = id,
         slug = slug,
         name = name,

@@ -2,6 +2,8 @@ package com.jalvomex.app.data.remote
 
 import android.content.Context
 
+import com.jalvomex.app.BuildConfig
+
 import com.jalvomex.app.data.account.AccountApiService
 import com.jalvomex.app.data.account.AccountLocalStore
 import com.jalvomex.app.data.account.AccountRepository
@@ -39,13 +41,13 @@ object CatalogNetworkFactory {
     fun createRepository(context: Context): CatalogRepository {
         val api = createRetrofit().create(CatalogApiService::class.java)
         // Snapshot persistence and diagnostics are discarded here; only config is persisted, via
-        // the application context. The platform is fixed to MOBILE.
+        // the application context. The platform is the build's catalog platform.
         val primary = RemoteCatalogRepository(
             api = api,
             onRemoteLoaded = { _ -> },
             onEndpointDiagnostic = { _ -> },
             appConfigPersistence = DataStoreAppConfigPersistence(context.applicationContext),
-            catalogPlatform = "MOBILE"
+            catalogPlatform = BuildConfig.CATALOG_PLATFORM
         )
         // Wraps the remote repository with MockCatalogRepository as fallback; the two-argument
         // callback is a no-op.

@@ -286,7 +286,7 @@ class RemoteCatalogRepository(
         )
     }
 
-    private companion object {
+    internal companion object {
         const val CATALOG_PAGE_SIZE = 100
     }
 }
