@@ -17,13 +17,12 @@ internal suspend fun saveProfile(
     saving.value = true
     // Clears any earlier message so a stale error never shows during a new save.
     error.value = null
-    val normalizedPhone = phoneState.normalized
     // A blank email is sent as null.
     val result =
         onSave(
             ProfileInput(
                 fullName = name.value,
-                phone = normalizedPhone,
+                phone = phoneState.normalized,
                 email = email.value.ifBlank { null },
                 countryId = derivedCountryId,
             ),

@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.jalvomex.app.core.design.ltTextPrimary
+import com.jalvomex.app.core.design.LtTextPrimary
 import com.jalvomex.app.data.model.Banner
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -154,7 +154,7 @@ private fun BannerAutoplayWithSwipe(
                         .size(if (index == normalizedIndex) 7.dp else 5.dp)
                         .clip(MaterialTheme.shapes.extraLarge)
                         .background(
-                            ltTextPrimary.copy(
+                            LtTextPrimary.copy(
                                 alpha = if (index == normalizedIndex) 0.95f else 0.48f,
                             ),
                         ),

@@ -31,10 +31,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.jalvomex.app.R
-import com.jalvomex.app.core.design.ltPrimary
-import com.jalvomex.app.core.design.ltSurface
-import com.jalvomex.app.core.design.ltTextPrimary
-import com.jalvomex.app.core.design.ltTextSecondary
+import com.jalvomex.app.core.design.LtPrimary
+import com.jalvomex.app.core.design.LtSurface
+import com.jalvomex.app.core.design.LtTextPrimary
+import com.jalvomex.app.core.design.LtTextSecondary
 import com.jalvomex.app.data.model.Banner
 import com.jalvomex.app.data.model.Channel
 import com.jalvomex.app.data.repository.UserLibraryRepository
@@ -93,7 +93,7 @@ fun CatalogMediaHeader(
             // to one ellipsized line rather than pushing the actions off the row.
             Text(
                 text = brandName,
-                color = ltPrimary,
+                color = LtPrimary,
                 style = MaterialTheme.typography.headlineMedium,
                 fontWeight = FontWeight.Bold,
                 maxLines = HEADER_BRAND_MAX_LINES,
@@ -138,7 +138,7 @@ private fun ChannelNowPlayingInfo(
         modifier = modifier
             .fillMaxWidth()
             .background(
-                ltSurface.copy(alpha = 0.72f),
+                LtSurface.copy(alpha = 0.72f),
                 MaterialTheme.shapes.medium,
             )
             .padding(horizontal = 8.dp, vertical = 4.dp),
@@ -149,7 +149,7 @@ private fun ChannelNowPlayingInfo(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = channel.name,
-                color = ltTextPrimary,
+                color = LtTextPrimary,
                 style = MaterialTheme.typography.titleSmall,
                 fontWeight = FontWeight.SemiBold,
                 maxLines = 1,
@@ -161,7 +161,7 @@ private fun ChannelNowPlayingInfo(
                 ?.let { description ->
                     Text(
                         text = description,
-                        color = ltTextSecondary,
+                        color = LtTextSecondary,
                         style = MaterialTheme.typography.bodySmall.copy(
                             fontSize = 11.sp,
                             lineHeight = 13.sp,
@@ -187,7 +187,7 @@ private fun ChannelIdentityLogo(channel: Channel) {
             .clip(MaterialTheme.shapes.small)
             .background(
                 Brush.linearGradient(
-                    listOf(ltPrimary.copy(alpha = 0.34f), ltSurface),
+                    listOf(LtPrimary.copy(alpha = 0.34f), LtSurface),
                 ),
             ),
         contentAlignment = Alignment.Center,
@@ -209,7 +209,7 @@ private fun ChannelIdentityLogo(channel: Channel) {
             Text(
                 text = channel.shortName?.takeIf { it.isNotBlank() }
                     ?: channel.name.take(2).uppercase(Locale.ROOT),
-                color = ltTextPrimary,
+                color = LtTextPrimary,
                 style = MaterialTheme.typography.labelMedium,
                 fontWeight = FontWeight.Bold,
                 maxLines = 1,

@@ -18,5 +18,3 @@ internal class CategorySelectClick(
     }
 
 }
-
-internal typealias ExploreCategoryClick = CategorySelectClick

@@ -20,23 +20,23 @@ internal object ComposableSingletonsExploreScreen {
      * state.
      */
     @JvmField
-    val `lambda-1`: @Composable LazyItemScope.() -> Unit = { LtLoadingState() }
+    val loadingItem: @Composable LazyItemScope.() -> Unit = { LtLoadingState() }
 
     @JvmField
-    val `lambda-2`: @Composable LazyItemScope.() -> Unit = { LtEmptyState(message = "No se encontraron canales.") }
+    val noChannelsItem: @Composable LazyItemScope.() -> Unit = { LtEmptyState(message = "No se encontraron canales.") }
 
     /**
      * Empty-result messages differ per tab so the country and category searches read naturally.
      */
     @JvmField
-    val `lambda-3`: @Composable LazyItemScope.() -> Unit = { LtEmptyState(message = "No encontramos países con ese nombre") }
+    val noCountriesItem: @Composable LazyItemScope.() -> Unit = { LtEmptyState(message = "No encontramos países con ese nombre") }
 
     @JvmField
-    val `lambda-4`: @Composable LazyItemScope.() -> Unit = { LtEmptyState(message = "No encontramos categorías con ese nombre") }
+    val noCategoriesItem: @Composable LazyItemScope.() -> Unit = { LtEmptyState(message = "No encontramos categorías con ese nombre") }
 
     /**
      * Fixed gap of space8 height between list sections.
      */
     @JvmField
-    val `lambda-5`: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(LtDimensions.space8)) }
+    val sectionSpacerItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(LtDimensions.space8)) }
 }

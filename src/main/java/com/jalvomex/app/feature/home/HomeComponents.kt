@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.sp
 import com.jalvomex.app.core.design.components.LtCategoryRow
 import com.jalvomex.app.core.design.components.LtChannelRow
 import com.jalvomex.app.core.design.components.LtCountryRow
-import com.jalvomex.app.core.design.ltPrimary
-import com.jalvomex.app.core.design.ltTextSecondary
+import com.jalvomex.app.core.design.LtPrimary
+import com.jalvomex.app.core.design.LtTextSecondary
 import com.jalvomex.app.data.model.Category
 import com.jalvomex.app.data.model.Country
 import com.jalvomex.app.feature.common.homeSupportingText
@@ -44,15 +44,15 @@ fun HomeHeader(brandName: String, onRefresh: () -> Unit, modifier: Modifier = Mo
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Text(brandName, style = MaterialTheme.typography.headlineMedium, color = ltPrimary, fontWeight = FontWeight.Bold)
+            Text(brandName, style = MaterialTheme.typography.headlineMedium, color = LtPrimary, fontWeight = FontWeight.Bold)
             // When homeSupportingText returns null, no second line is drawn and the title stands
             // alone.
-            homeSupportingText()?.let { supp ->
-                Text(supp, style = MaterialTheme.typography.bodyMedium, color = ltTextSecondary)
+            homeSupportingText()?.let { supportingText ->
+                Text(supportingText, style = MaterialTheme.typography.bodyMedium, color = LtTextSecondary)
             }
         }
         IconButton(onClick = onRefresh) {
-            Icon(Icons.Default.Refresh, contentDescription = "Actualizar", tint = ltPrimary)
+            Icon(Icons.Default.Refresh, contentDescription = "Actualizar", tint = LtPrimary)
         }
     }
 }

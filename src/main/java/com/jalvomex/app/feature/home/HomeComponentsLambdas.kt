@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-import com.jalvomex.app.core.design.ltPrimary
+import com.jalvomex.app.core.design.LtPrimary
 
 /**
  * A top-level val gives every caller the same lambda instance. contentDescription is the text
@@ -15,6 +15,6 @@ val refreshIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Refresh,
         contentDescription = "Actualizar catálogo",
-        tint = ltPrimary
+        tint = LtPrimary
     )
 }

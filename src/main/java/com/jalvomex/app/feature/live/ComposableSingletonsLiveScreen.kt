@@ -11,11 +11,11 @@ internal object ComposableSingletonsLiveScreen {
    * Neither item captures any state, so one stored instance of each serves every list that shows
    * it.
    */
-  internal val lambda_loading_1: @Composable LazyItemScope.() -> Unit = {
+  internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
     LtLoadingState()
   }
 
-  internal val lambda_empty_2: @Composable LazyItemScope.() -> Unit = {
+  internal val emptyItem: @Composable LazyItemScope.() -> Unit = {
     LtEmptyState(message = "No hay canales disponibles")
   }
 }

@@ -39,9 +39,9 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.media3.ui.PlayerView
 import com.jalvomex.app.R
 import com.jalvomex.app.core.access.ChannelAccessReason
-import com.jalvomex.app.core.design.ltPlayerSurface
-import com.jalvomex.app.core.design.ltPrimary
-import com.jalvomex.app.core.design.ltPremium
+import com.jalvomex.app.core.design.LtPlayerSurface
+import com.jalvomex.app.core.design.LtPrimary
+import com.jalvomex.app.core.design.LtPremium
 import com.jalvomex.app.core.player.PlaybackStatus
 import com.jalvomex.app.data.repository.UserLibraryRepository
 import kotlinx.coroutines.launch
@@ -192,7 +192,7 @@ fun SharedPlayerHeaderActions(
                     Icon(
                         Icons.Filled.Refresh,
                         contentDescription = "Actualizar ${stringResource(R.string.visible_product_name)}",
-                        tint = ltPrimary,
+                        tint = LtPrimary,
                     )
                 }
             }
@@ -221,7 +221,7 @@ private fun FavoriteButton(
         Icon(
             imageVector = if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
             contentDescription = if (isFavorite) "Quitar de favoritos" else "Añadir a favoritos",
-            tint = if (isFavorite) ltPremium else ltPrimary,
+            tint = if (isFavorite) LtPremium else LtPrimary,
         )
     }
 }
@@ -251,7 +251,7 @@ fun SharedPlayerSurface(
     modifier: Modifier = Modifier,
 ) {
     Box(
-        modifier = modifier.background(ltPlayerSurface),
+        modifier = modifier.background(LtPlayerSurface),
         contentAlignment = Alignment.Center,
     ) {
         if (session.uiState.channel != null) {
@@ -285,7 +285,7 @@ fun SharedPlayerSurface(
         }
         // The spinner shows while either the session is loading or playback itself is buffering.
         if (session.uiState.isLoading || session.playbackStatus == PlaybackStatus.LOADING) {
-            CircularProgressIndicator(color = ltPrimary)
+            CircularProgressIndicator(color = LtPrimary)
         }
     }
 }

@@ -73,7 +73,7 @@ class SharedPlayerSession(
             }
         }
         controller.onPlaybackError = {
-            uiState = uiState.copy(isLoading = false, errorMessage = "No se pudo reproducir esta señal. Inténtalo de nuevo.")
+            uiState = uiState.copy(isLoading = false, errorMessage = FRIENDLY_PLAYBACK_ERROR)
         }
     }
 

@@ -1,13 +1,13 @@
 package com.jalvomex.app.feature.explore
 
-class ExploreItemContentType7(
+class ExploreItemContentType(
   private val contentType: (Any?) -> Any?,
   private val items: List<Any?>,
 ) : (Int) -> Any? {
   /**
    * Gives the content type for the item at this position; bad indexes throw.
    */
-  override fun invoke(p1: Int): Any? {
-    return contentType(items[p1])
+  override fun invoke(index: Int): Any? {
+    return contentType(items[index])
   }
 }

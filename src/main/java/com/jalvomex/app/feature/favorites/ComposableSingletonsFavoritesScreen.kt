@@ -10,12 +10,12 @@ import com.jalvomex.app.core.design.components.LtLoadingState
  */
 internal object ComposableSingletonsFavoritesScreen {
     // List item shown while favorites are loading
-    internal val `lambda$282116464`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
         LtLoadingState()
     }
 
     // List item shown when there are no favorite channels
-    internal val `lambda$-1490859027`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyItem: @Composable LazyItemScope.() -> Unit = {
         LtEmptyState(message = "Aún no tienes canales favoritos.")
     }
 }

@@ -3,7 +3,6 @@ package com.jalvomex.app.feature.explore
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.jalvomex.app.core.access.ChannelAccessEvaluator
@@ -13,7 +12,7 @@ import com.jalvomex.app.data.model.Category
 import com.jalvomex.app.data.model.Channel
 import com.jalvomex.app.data.model.Country
 
-class ExploreChannelRow16(
+class ExploreCategoryChannelItem(
   private val items: List<Any?>,
   private val countriesById: Map<String?, Country>,
   private val selectedCategory: Category,
@@ -26,8 +25,6 @@ class ExploreChannelRow16(
   operator fun invoke(
     item: LazyItemScope,
     index: Int,
-    composer: Composer?,
-    changed: Int,
   ) {
     // The cast throws if this list holds anything other than Channel.
     val channel = items[index] as Channel

@@ -1,11 +1,11 @@
 package com.jalvomex.app.feature.explore
 
 // Default content type: no item declares one
-object ExploreItemNull17 : (Any?) -> Nothing? {
+object ExploreItemNull : (Any?) -> Nothing? {
   /**
    * Always null, so every item falls in one shared content type.
    */
-  override fun invoke(p1: Any?): Nothing? {
+  override fun invoke(item: Any?): Nothing? {
     return null
   }
 }
