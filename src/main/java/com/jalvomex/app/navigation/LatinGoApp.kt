@@ -44,14 +44,15 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import com.jalvomex.app.BuildConfig
 import com.jalvomex.app.core.access.ChannelAccessCoordinator
 import com.jalvomex.app.core.access.ChannelAccessEvaluator
 import com.jalvomex.app.core.design.LatinGoTheme
 import com.jalvomex.app.core.design.LtDimensions
-import com.jalvomex.app.core.design.ltBackground
-import com.jalvomex.app.core.design.ltPrimary
-import com.jalvomex.app.core.design.ltSurface
-import com.jalvomex.app.core.design.ltTextSecondary
+import com.jalvomex.app.core.design.LtBackground
+import com.jalvomex.app.core.design.LtPrimary
+import com.jalvomex.app.core.design.LtSurface
+import com.jalvomex.app.core.design.LtTextSecondary
 import com.jalvomex.app.data.account.AccountRepository
 import com.jalvomex.app.data.activation.ActivationRepository
 import com.jalvomex.app.data.local.LatinGoDatabase
@@ -90,11 +91,11 @@ const val STARTUP_USES_NATIVE_SPLASH_ONLY: Boolean = true
 const val STARTUP_USES_INTERNAL_BRANDING_SPLASH: Boolean = false
 
 private val mainDestinations = listOf(
-    MainDestination(route = "home", label = "Inicio", icon = Icons.Filled.Home),
-    MainDestination(route = "explore", label = "Explorar", icon = Icons.Filled.Search),
-    MainDestination(route = "favorites", label = "Favoritos", icon = Icons.Filled.Favorite),
-    MainDestination(route = "packages", label = "Paquetes", icon = Icons.Filled.List),
-    MainDestination(route = "account", label = "Mi cuenta", icon = Icons.Filled.AccountCircle),
+    MainDestination(route = AppRoute.HOME, label = "Inicio", icon = Icons.Filled.Home),
+    MainDestination(route = AppRoute.EXPLORE, label = "Explorar", icon = Icons.Filled.Search),
+    MainDestination(route = AppRoute.FAVORITES, label = "Favoritos", icon = Icons.Filled.Favorite),
+    MainDestination(route = AppRoute.PACKAGES, label = "Paquetes", icon = Icons.Filled.List),
+    MainDestination(route = AppRoute.ACCOUNT, label = "Mi cuenta", icon = Icons.Filled.AccountCircle),
 )
 
 val mainDestinationRoutes: List<String> = mainDestinations.map { it.route }
@@ -106,11 +107,11 @@ val mainDestinationRoutes: List<String> = mainDestinations.map { it.route }
  * design-system, selects no tab.
  */
 internal fun selectedMainRoute(route: String?): String? = when (route?.substringBefore("?")) {
-    "home" -> "home"
-    "explore", "channel-list", "search", "live" -> "explore"
-    "favorites" -> "favorites"
-    "packages", "package-detail/{packageId}" -> "packages"
-    "account", "activation" -> "account"
+    AppRoute.HOME -> AppRoute.HOME
+    AppRoute.EXPLORE, "channel-list", AppRoute.SEARCH, AppRoute.LIVE -> AppRoute.EXPLORE
+    AppRoute.FAVORITES -> AppRoute.FAVORITES
+    AppRoute.PACKAGES, AppRoute.PACKAGE_DETAIL -> AppRoute.PACKAGES
+    AppRoute.ACCOUNT, AppRoute.ACTIVATION -> AppRoute.ACCOUNT
     else -> null
 }
 
@@ -118,7 +119,7 @@ internal fun selectedMainRoute(route: String?): String? = when (route?.substring
  * Null means no destination yet, so the bar stays hidden until the graph has a current entry.
  */
 internal fun shouldShowBottomBar(route: String?): Boolean =
-    route != null && route !in setOf("design-system")
+    route != null && route !in setOf(AppRoute.DESIGN_SYSTEM)
 
 /**
  * currentRoute is not used, so a tap always goes to the tapped tab's root route.
@@ -143,16 +144,16 @@ internal fun isSafeExternalBannerUrl(value: String): Boolean = runCatching {
  * design-system or unknown routes.
  */
 internal fun isSharedPlayerHostRoute(route: String?): Boolean = when (route?.substringBefore("?")) {
-    "home",
-    "explore",
-    "favorites",
-    "packages",
-    "package-detail/{packageId}",
-    "account",
-    "activation",
+    AppRoute.HOME,
+    AppRoute.EXPLORE,
+    AppRoute.FAVORITES,
+    AppRoute.PACKAGES,
+    AppRoute.PACKAGE_DETAIL,
+    AppRoute.ACCOUNT,
+    AppRoute.ACTIVATION,
     "channel-list",
-    "search",
-    "live",
+    AppRoute.SEARCH,
+    AppRoute.LIVE,
     -> true
     else -> false
 }
@@ -287,7 +288,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
     // second explore entry.
     val openSharedChannelFromScreen: (String) -> Unit = { streamId ->
         sharedPlayerSession.open(streamId)
-        navController.navigate("explore") { launchSingleTop = true }
+        navController.navigate(AppRoute.EXPLORE) { launchSingleTop = true }
     }
     // An explicit actionType wins. Without one, the action is derived from the Spanish button
     // label, for example "VER CANAL" becomes CHANNEL. An unknown label or type does nothing.
@@ -312,7 +313,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                     } ?: navController.navigate(AppRoute.packageDetail(packageId)) { launchSingleTop = true }
                 }
             }
-            "EXPLORE" -> navController.navigate("explore") { launchSingleTop = true }
+            "EXPLORE" -> navController.navigate(AppRoute.EXPLORE) { launchSingleTop = true }
             "EXTERNAL_URL" -> banner.actionTarget?.takeIf(::isSafeExternalBannerUrl)?.let { url ->
                 runCatching {
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work from a non-activity context.
@@ -329,7 +330,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
     Scaffold(
         bottomBar = {
             if (showBottomBar) {
-                NavigationBar(containerColor = ltSurface) {
+                NavigationBar(containerColor = LtSurface) {
                     mainDestinations.forEach { destination ->
                         NavigationBarItem(
                             selected = selectedRoute == destination.route,
@@ -356,18 +357,18 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                             },
                             alwaysShowLabel = true,
                             colors = NavigationBarItemDefaults.colors(
-                                selectedIconColor = ltPrimary,
-                                selectedTextColor = ltPrimary,
-                                indicatorColor = ltPrimary.copy(alpha = 0.14f),
-                                unselectedIconColor = ltTextSecondary,
-                                unselectedTextColor = ltTextSecondary,
+                                selectedIconColor = LtPrimary,
+                                selectedTextColor = LtPrimary,
+                                indicatorColor = LtPrimary.copy(alpha = 0.14f),
+                                unselectedIconColor = LtTextSecondary,
+                                unselectedTextColor = LtTextSecondary,
                             ),
                         )
                     }
                 }
             }
         },
-        containerColor = ltBackground,
+        containerColor = LtBackground,
     ) { innerPadding ->
         Column(Modifier.fillMaxSize().padding(innerPadding)) {
             // The header sits above the NavHost, and NavHost takes the remaining height through
@@ -396,10 +397,10 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
             }
             NavHost(
                 navController = navController,
-                startDestination = "home",
+                startDestination = AppRoute.HOME,
                 modifier = Modifier.weight(1f),
             ) {
-                composable("home") {
+                composable(AppRoute.HOME) {
                 HomeScreen(
                     repository = repository,
                     contentPadding = PaddingValues(),
@@ -411,7 +412,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
             // Both arguments have defaults, so a plain navigate("explore") resolves with tab
             // CHANNELS and an empty access type.
             composable(
-                route = "explore?tab={tab}&accessType={accessType}",
+                route = AppRoute.EXPLORE_ROUTE,
                 arguments = listOf(
                     navArgument("tab") { type = NavType.StringType; defaultValue = "CHANNELS" },
                     navArgument("accessType") { type = NavType.StringType; defaultValue = "" },
@@ -431,7 +432,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                     accessEvaluator = accountEvaluator,
                 )
             }
-            composable("live") {
+            composable(AppRoute.LIVE) {
                 LiveScreen(
                     repository = repository,
                     contentPadding = PaddingValues(),
@@ -441,7 +442,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                     onOpenChannels = { navController.navigate(AppRoute.channelList()) },
                 )
             }
-            composable("favorites") {
+            composable(AppRoute.FAVORITES) {
                 FavoritesScreen(
                     catalogRepository = repository,
                     userLibraryRepository = userLibrary,
@@ -451,7 +452,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                     onOpenPlayer = openSharedChannel,
                 )
             }
-            composable("packages") {
+            composable(AppRoute.PACKAGES) {
                 PackagesScreen(
                     repository = repository,
                     activations = activations,
@@ -462,25 +463,25 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                     },
                 )
             }
-            composable("account") {
+            composable(AppRoute.ACCOUNT) {
                 AccountScreen(
                     accountRepository = accountRepository,
                     activationRepository = activationRepository,
                     countries = countries,
                     contentPadding = PaddingValues(),
-                    onActivate = { navController.navigate("activation") },
-                    onOpenDesignSystem = { navController.navigate("design-system") },
+                    onActivate = { navController.navigate(AppRoute.ACTIVATION) },
+                    onOpenDesignSystem = { navController.navigate(AppRoute.DESIGN_SYSTEM) },
                     appConfig = config,
                 )
             }
-            composable("activation") {
+            composable(AppRoute.ACTIVATION) {
                 ActivationScreen(
                     repository = activationRepository,
                     contentPadding = PaddingValues(),
                     onBack = { navController.popBackStack() },
                 )
             }
-            composable("search") {
+            composable(AppRoute.SEARCH) {
                 SearchScreen(
                     repository = repository,
                     contentPadding = PaddingValues(),
@@ -490,7 +491,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
             // All filters default to "". Blank values become null below, so a bare "channel-list"
             // shows the list unfiltered.
             composable(
-                route = "channel-list?countryId={countryId}&categoryId={categoryId}&packageId={packageId}",
+                route = AppRoute.CHANNEL_LIST,
                 arguments = listOf(
                     navArgument("countryId") { type = NavType.StringType; defaultValue = "" },
                     navArgument("categoryId") { type = NavType.StringType; defaultValue = "" },
@@ -516,7 +517,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                 )
             }
             composable(
-                route = "package-detail/{packageId}",
+                route = AppRoute.PACKAGE_DETAIL,
                 arguments = listOf(
                     navArgument("packageId") { type = NavType.StringType },
                 ),
@@ -534,7 +535,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
                     onBack = { navController.popBackStack() },
                 )
             }
-            composable("design-system") {
+            composable(AppRoute.DESIGN_SYSTEM) {
                 DesignSystemPreviewScreen()
             }
         }
@@ -549,7 +550,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
             onDismiss = { blockedPrompt = null },
             onViewPackages = { action ->
                 blockedPrompt = null
-                if (action == null) navController.navigate("packages")
+                if (action == null) navController.navigate(AppRoute.PACKAGES)
                 else navController.navigate(AppRoute.packageDetail(action))
             },
         )
@@ -558,7 +559,7 @@ private fun LatinGoAppContent(repository: CatalogRepository, config: AppConfig) 
 
     AppVersionPolicyOverlay(
         config,
-        100,
+        BuildConfig.VERSION_CODE,
     )
 }
 

@@ -1,7 +1,6 @@
 package com.jalvomex.app.navigation
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.jalvomex.app.feature.player.SharedPlayerSession
 
@@ -15,8 +14,8 @@ internal class PlayerSessionDisposable(
 ) : DisposableEffectResult {
     override fun dispose() {
         // The observer is removed before release, so no lifecycle callback reaches the controller
-        // after release. The cast throws if the controller is not a LifecycleObserver.
-        lifecycleOwner.lifecycle.removeObserver(sharedPlayerSession.controller as LifecycleObserver)
+        // after release.
+        lifecycleOwner.lifecycle.removeObserver(sharedPlayerSession.controller)
         sharedPlayerSession.release()
     }
 }

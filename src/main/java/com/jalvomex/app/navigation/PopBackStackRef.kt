@@ -2,7 +2,7 @@ package com.jalvomex.app.navigation
 
 import androidx.navigation.NavHostController
 
-private class PopBackStackRef1(
+private class PopBackStackRef(
     private val navController: NavHostController,
 ) : () -> Unit {
     /**

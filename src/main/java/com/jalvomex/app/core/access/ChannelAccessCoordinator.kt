@@ -1,5 +1,6 @@
 package com.jalvomex.app.core.access
 
+import com.jalvomex.app.data.model.AccessType
 import com.jalvomex.app.data.model.ActivationResult
 import com.jalvomex.app.data.repository.CatalogRepository
 
@@ -18,7 +19,7 @@ class ChannelAccessCoordinator(
             ?: return ChannelOpenResult.NotFound
 
         // Do not refresh when the channel is already known to be free.
-        if (channel.accessType != com.jalvomex.app.data.model.AccessType.FREE) {
+        if (channel.accessType != AccessType.FREE) {
             // The refresh result is discarded, so evaluation still proceeds with the repository's
             // current packages if it fails.
             refreshEntitlements()

@@ -77,10 +77,10 @@ fun parseInternationalPhone(raw: String): InternationalPhoneState {
     if (!text.startsWith("+")) return invalidInternationalPhone()
     val body = text.drop(1)
     if (body.any { !it.isDigit() && it !in " -()" }) return invalidInternationalPhone()
-    val nationalDigits = body.filter { it.isDigit() }
-    val normalized = "+$nationalDigits"
+    val digits = body.filter { it.isDigit() }
+    val normalized = "+$digits"
     // A lone "+" gets no error while the user is still typing.
-    if (nationalDigits.isEmpty()) return InternationalPhoneState(message = null)
+    if (digits.isEmpty()) return InternationalPhoneState(message = null)
 
     val matchedCountry = nanpAreas.firstOrNull { normalized.startsWith(it.callingCode) }
         ?: callingCodes.firstOrNull { normalized.startsWith(it.callingCode) }
@@ -97,13 +97,13 @@ fun parseInternationalPhone(raw: String): InternationalPhoneState {
         )
     }
     // The count includes the calling-code digits: "+53 5123" has 6, so it is incomplete.
-    if (nationalDigits.length < 7) return InternationalPhoneState(
+    if (digits.length < 7) return InternationalPhoneState(
         country = matchedCountry,
         isSharedNanpCode = sharedNanpCode,
         message = "Completa el número internacional."
     )
     // Over 15 digits exceeds the E.164 maximum.
-    if (nationalDigits.length > 15) return invalidInternationalPhone(matchedCountry)
+    if (digits.length > 15) return invalidInternationalPhone(matchedCountry)
     return InternationalPhoneState(
         normalized = normalized,
         country = matchedCountry,

@@ -5,9 +5,9 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.jalvomex.app.core.design.LtDimensions
-import com.jalvomex.app.core.design.ltError
-import com.jalvomex.app.core.design.ltPrimary
-import com.jalvomex.app.core.design.ltTextSecondary
+import com.jalvomex.app.core.design.LtError
+import com.jalvomex.app.core.design.LtPrimary
+import com.jalvomex.app.core.design.LtTextSecondary
 
 /**
  * These are top-level vals, so every use shares one lambda instance instead of building a new one
@@ -16,7 +16,7 @@ import com.jalvomex.app.core.design.ltTextSecondary
 internal val loadingIndicator: @Composable (() -> Unit) = @Composable {
     CircularProgressIndicator(
         modifier = Modifier.size(LtDimensions.iconSmall),
-        color = ltPrimary
+        color = LtPrimary
     )
 }
 
@@ -24,13 +24,13 @@ internal val emptyMark: @Composable (() -> Unit) = @Composable {
     // The "--" and "!" labels are literal text and do not go through string resources.
     PlaceholderMark(
         label = "--",
-        color = ltTextSecondary,
+        color = LtTextSecondary,
     )
 }
 
 internal val errorMark: @Composable (() -> Unit) = @Composable {
     PlaceholderMark(
         label = "!",
-        color = ltError,
+        color = LtError,
     )
 }
