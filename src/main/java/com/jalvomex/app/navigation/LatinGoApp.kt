@@ -160,8 +160,7 @@ internal fun isSharedPlayerHostRoute(route: String?): Boolean = when (route?.sub
 
 @Composable
 fun LatinGoApp() {
-    val context = LocalContext.current
-    val applicationContext = context.applicationContext
+    val applicationContext = LocalContext.current.applicationContext
     val repository = remember(applicationContext) {
         CatalogNetworkFactory.createRepository(applicationContext)
     }
